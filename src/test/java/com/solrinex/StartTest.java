@@ -1,0 +1,91 @@
+package com.solrinex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solrinex.host.Host;
+import com.solrinex.utils.SharedPreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() {
+        Host.startServer();
+        Host.grantPermissions();
+    }
+
+    private SplashActivity splashMovingOn() {
+        SplashActivity splash = Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        Host.waitFor("the splash to move on", splash::isFinishing);
+        return splash;
+    }
+
+    @Test
+    public void firstRunRegistersTheProfileAndOpensHomeWithTheServersSummary() {
+        InfoActivity info = Host.follow(splashMovingOn(), InfoActivity.class);
+        ((EditText) info.findViewById(R.id.editTextName)).setText("홍길동");
+        info.findViewById(R.id.buttonSubmit).performClick();
+
+        assertEquals("홍길동", SharedPreferenceUtils.getStringPreference(info, "name"));
+        assertTrue(SharedPreferenceUtils.getBooleanPreference(info, "addCheck", false));
+        MainActivity main = Host.follow(info, MainActivity.class);
+        TextView summary = main.findViewById(R.id.textView_summary);
+        Host.waitFor("today's summary", () -> summary.getText().length() > 0);
+        assertTrue(Host.texts(main).contains("홍길동"));
+    }
+
+    @Test
+    public void anEmptyNameIsRefusedAndNothingIsSaved() {
+        InfoActivity info = Host.launch(InfoActivity.class, new Intent());
+        info.findViewById(R.id.buttonSubmit).performClick();
+
+        assertEquals("이름을 입력하세요.", Host.toast());
+        assertFalse(SharedPreferenceUtils.getBooleanPreference(info, "addCheck", false));
+        assertNull(Host.next(info));
+    }
+
+    @Test
+    public void aRegisteredUserGoesStraightToMain() {
+        Host.saveProfile(RuntimeEnvironment.getApplication(), "김철수", "1985", "03", "15");
+        Host.follow(splashMovingOn(), MainActivity.class);
+    }
+
+    @Test
+    public void anOldVersionGetsTheUpdateDialog() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.solrinex").versionCode = 41;
+        SplashActivity splash = Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        Host.waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
+
+        assertTrue(Host.dialogTexts().contains(splash.getString(R.string.update_message)));
+        assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void mainSwitchesToEachOfItsFiveTabs() {
+        Host.saveProfile(RuntimeEnvironment.getApplication(), "김철수", "1985", "03", "15");
+        MainActivity main = Host.launch(MainActivity.class, new Intent());
+        int[] tabs = {R.id.navigation_unse, R.id.navigation_counsel, R.id.navigation_star, R.id.navigation_info, R.id.navigation_home};
+        String[] fragments = {"UnseFragment", "CounselFragment", "StarFragment", "InfoFragment", "HomeFragment"};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            Host.waitFor("the tab to show", () -> true);
+            assertEquals(fragments[i], main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass().getSimpleName());
+        }
+    }
+}
