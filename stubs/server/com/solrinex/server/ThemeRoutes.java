@@ -21,7 +21,7 @@ import org.json.JSONObject;
 final class ThemeRoutes {
 
     /** Dream search hits a page. */
-    static final int DREAM_PAGE = 10;
+    private static final int DREAM_PAGE = 10;
 
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy년 M월 d일 EEEE", Locale.KOREAN);
 
@@ -49,10 +49,10 @@ final class ThemeRoutes {
     }
 
     /**
-     * The twelve signs in the data file's order (month 1 = 호랑이 .. 12 = 소), each with a summary
-     * of the day and lines for its five latest birth years at least twelve years back.
+     * The twelve signs in the data file's order (호랑이 .. 돼지, 쥐, 소), each with a summary of the
+     * day and lines for its five latest birth years at least twelve years back.
      */
-    static JSONObject animal(LocalDate today) throws Exception {
+    private static JSONObject animal(LocalDate today) throws Exception {
         JSONObject file = Data.json("theme_animal.json");
         JSONArray signs = file.getJSONArray("signs");
         JSONArray summaries = file.getJSONArray("summaries");
@@ -61,8 +61,8 @@ final class ThemeRoutes {
         JSONArray data = new JSONArray();
         for (int i = 0; i < signs.length(); i++) {
             JSONObject sign = signs.getJSONObject(i);
-            // month 1 is the 인(寅) month, so its branch is 2; 11 is 자(子) = 0, 12 is 축(丑) = 1.
-            int branch = (Integer.parseInt(sign.getString("month")) + 1) % 12;
+            // month is the animal, 1 (쥐) .. 12 (돼지), as Saju.animal counts it from 0.
+            int branch = Integer.parseInt(sign.getString("month")) - 1;
             JSONObject item = new JSONObject().put("month", sign.getString("month")).put("name", sign.getString("name"))
                     .put("summary", pick(summaries, day + i * 5L));
             int year = today.getYear() - 12;
@@ -79,7 +79,7 @@ final class ThemeRoutes {
     }
 
     /** One section text a section (총운, 애정운, 학업운, 건강운, 금전운, 직장운) for the named sign. */
-    static JSONObject zodiac(String what, LocalDate today) throws Exception {
+    private static JSONObject zodiac(String what, LocalDate today) throws Exception {
         JSONObject file = Data.json("theme_zodiac.json");
         JSONArray signs = file.getJSONArray("signs");
         JSONArray sections = file.getJSONArray("sections");
@@ -105,7 +105,7 @@ final class ThemeRoutes {
     }
 
     /** The birthstone of the month asked for, its content as HTML. */
-    static JSONObject stone(String month) throws Exception {
+    private static JSONObject stone(String month) throws Exception {
         JSONArray stones = Data.json("theme_stone.json").getJSONArray("stones");
         for (int i = 0; i < stones.length(); i++) {
             JSONObject stone = stones.getJSONObject(i);
@@ -121,7 +121,7 @@ final class ThemeRoutes {
     }
 
     /** The personality of the men and of the women of the type asked for (a, b, o, ab), as HTML. */
-    static JSONObject blood(String what) throws Exception {
+    private static JSONObject blood(String what) throws Exception {
         JSONObject types = Data.json("theme_blood.json").getJSONObject("types");
         if (!types.has(what)) {
             return null;
@@ -142,7 +142,7 @@ final class ThemeRoutes {
     }
 
     /** The pair "male,female" (e.g. "a,ab"): its score and the text of the score's band, as HTML. */
-    static JSONObject bloodGunghap(String what) throws Exception {
+    private static JSONObject bloodGunghap(String what) throws Exception {
         JSONObject file = Data.json("theme_blood.json");
         JSONObject types = file.getJSONObject("types");
         String[] pair = what.split(",");
@@ -168,7 +168,7 @@ final class ThemeRoutes {
     }
 
     /** The categories of a dream file with their search words as menu titles. */
-    static JSONObject dreamMenu(String file) throws Exception {
+    private static JSONObject dreamMenu(String file) throws Exception {
         JSONArray categories = Data.json(file).getJSONArray("categories");
         JSONArray data = new JSONArray();
         for (int i = 0; i < categories.length(); i++) {
@@ -186,7 +186,7 @@ final class ThemeRoutes {
      * The entries whose title holds the keyword, DREAM_PAGE a page (page 1 first), the keyword set
      * in bold in each title. No hit (or a blank keyword) answers code 1 with an empty list.
      */
-    static JSONObject dreamSearch(String file, Request request) throws Exception {
+    private static JSONObject dreamSearch(String file, Request request) throws Exception {
         String keyword = request.param("keyword", "").trim();
         int page = Math.max(1, request.intParam("page", 1));
         JSONArray entries = Data.json(file).getJSONArray("entries");
