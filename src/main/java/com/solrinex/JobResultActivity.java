@@ -73,7 +73,7 @@ public class JobResultActivity extends AppCompatActivity implements View.OnClick
 
         common = new Common(getContext());
 
-        String category = getIntent().getExtras().getString("category");
+        String category = getIntent().getExtras().getString("menu_title");
         String job_type = getIntent().getExtras().getString("year");
         String my_name = getIntent().getExtras().getString("my_name");
         String my_year = getIntent().getExtras().getString("my_year");

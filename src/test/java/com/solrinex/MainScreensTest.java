@@ -1,5 +1,6 @@
 package com.solrinex;
 
+import static com.solrinex.host.Host.id;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,10 +64,6 @@ public class MainScreensTest {
     public void setUp() {
         Host.startServer();
         Host.saveProfile(app, "김철수", "1985", "03", "15");
-    }
-
-    private static int id(String name) {
-        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.solrinex");
     }
 
     private static String text(Activity screen, int id) {

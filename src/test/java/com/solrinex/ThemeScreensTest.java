@@ -1,5 +1,6 @@
 package com.solrinex;
 
+import static com.solrinex.host.Host.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,10 +52,6 @@ public class ThemeScreensTest {
     public void setUp() {
         Host.startServer();
         Host.saveProfile(RuntimeEnvironment.getApplication(), "김철수", "1985", "03", "15");
-    }
-
-    private static int id(String name) {
-        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.solrinex");
     }
 
     /** Shown texts without the zero-width spaces the animal screens put between letters. */

@@ -71,6 +71,11 @@ public final class Host {
         }
     }
 
+    /** The id of a view named as the code builds names for getIdentifier. */
+    public static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.solrinex");
+    }
+
     public static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
