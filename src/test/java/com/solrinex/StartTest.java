@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.solrinex.host.Host;
@@ -26,7 +30,6 @@ public class StartTest {
     @Before
     public void setUp() {
         Host.startServer();
-        Host.grantPermissions();
     }
 
     private SplashActivity splashMovingOn() {
@@ -38,20 +41,43 @@ public class StartTest {
     @Test
     public void firstRunRegistersTheProfileAndOpensHomeWithTheServersSummary() {
         InfoActivity info = Host.follow(splashMovingOn(), InfoActivity.class);
+        Host.answerPermissions(info, true);
         ((EditText) info.findViewById(R.id.editTextName)).setText("홍길동");
+        ((Spinner) info.findViewById(R.id.spinnerYear)).setSelection(60);
+        ((Spinner) info.findViewById(R.id.spinnerHour)).setSelection(3);
+        ((RadioButton) info.findViewById(R.id.radioButtonLunarCalendar)).setChecked(true);
+        ((RadioButton) info.findViewById(R.id.radioButtonFemale)).setChecked(true);
+        Host.waitFor("the spinners to report", () -> true);
         info.findViewById(R.id.buttonSubmit).performClick();
 
         assertEquals("홍길동", SharedPreferenceUtils.getStringPreference(info, "name"));
+        assertEquals("1990", SharedPreferenceUtils.getStringPreference(info, "year"));
+        assertEquals("04", SharedPreferenceUtils.getStringPreference(info, "valueHour"));
+        assertEquals("음력", SharedPreferenceUtils.getStringPreference(info, "solunar"));
+        assertEquals("여", SharedPreferenceUtils.getStringPreference(info, "gender"));
         assertTrue(SharedPreferenceUtils.getBooleanPreference(info, "addCheck", false));
         MainActivity main = Host.follow(info, MainActivity.class);
         TextView summary = main.findViewById(R.id.textView_summary);
         Host.waitFor("today's summary", () -> summary.getText().length() > 0);
-        assertTrue(Host.texts(main).contains("홍길동"));
+        assertTrue(summary.getText().toString().contains("홍길동"));
+        assertEquals("홍길동", ((TextView) main.findViewById(R.id.textView_name)).getText().toString());
+    }
+
+    @Test
+    public void aDeniedPermissionLeavesOnlyTheNoticeThatEndsTheApp() {
+        InfoActivity info = Host.launch(InfoActivity.class, new Intent());
+        Host.answerPermissions(info, false);
+        Host.waitFor("the notice", () -> !Host.dialogTexts().isEmpty());
+
+        assertTrue(Host.dialogTexts().contains("권한을 허용해주셔야 앱을 이용할 수 있습니다."));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitFor("the app to end", info::isFinishing);
     }
 
     @Test
     public void anEmptyNameIsRefusedAndNothingIsSaved() {
         InfoActivity info = Host.launch(InfoActivity.class, new Intent());
+        Host.answerPermissions(info, true);
         info.findViewById(R.id.buttonSubmit).performClick();
 
         assertEquals("이름을 입력하세요.", Host.toast());

@@ -1,13 +1,13 @@
+// Host side of the app under Robolectric (not app code): what the start, the example and the tests share.
 package com.solrinex.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +19,12 @@ import com.solrinex.server.StubServer;
 import com.solrinex.utils.SharedPreferenceUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -113,11 +115,16 @@ public final class Host {
         }
     }
 
-    /** What a user tapping Allow on InfoActivity's permission request grants. */
-    public static void grantPermissions() {
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
-                Manifest.permission.CALL_PHONE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    /** Answers the permission request the screen made last as a user tapping Allow, or Deny, would. */
+    public static void answerPermissions(Activity activity, boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        next(activity); // the system's permission screen, which answers here
+        if (allow) {
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     /** Stores a registered profile as InfoActivity's form does: solar calendar, male, hour unknown. */
@@ -127,7 +134,7 @@ public final class Host {
         SharedPreferenceUtils.setStringPreference(context, "year", year);
         SharedPreferenceUtils.setStringPreference(context, "month", month);
         SharedPreferenceUtils.setStringPreference(context, "day", day);
-        SharedPreferenceUtils.setIntegerPreference(context, "posYear", java.util.Arrays.asList(years).indexOf(year));
+        SharedPreferenceUtils.setIntegerPreference(context, "posYear", Arrays.asList(years).indexOf(year));
         SharedPreferenceUtils.setIntegerPreference(context, "posMonth", Integer.parseInt(month) - 1);
         SharedPreferenceUtils.setIntegerPreference(context, "posDay", Integer.parseInt(day) - 1);
         SharedPreferenceUtils.setIntegerPreference(context, "posHour", 0);
