@@ -1,6 +1,9 @@
 package com.solrinex;
 
+import static com.solrinex.host.Host.fromHomeBanner;
+import static com.solrinex.host.Host.fromUnseTile;
 import static com.solrinex.host.Host.id;
+import static com.solrinex.host.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -62,33 +65,10 @@ public class FormScreensTest {
         Host.saveProfile(RuntimeEnvironment.getApplication(), "김철수", "1985", "03", "15");
     }
 
-    private static String text(Activity screen, String id) {
-        return ((TextView) screen.findViewById(id(id))).getText().toString();
-    }
-
-    private static <T extends Activity> T fromUnseTile(int tile, Class<T> cls) {
-        MainActivity main = Host.launch(MainActivity.class, new Intent());
-        main.findViewById(R.id.navigation_unse).performClick();
-        Host.waitFor("the Unse catalogue", () -> {
-            TextView title = main.findViewById(id("textView_unse_title_" + tile));
-            return title != null && title.getText().length() > 0;
-        });
-        main.findViewById(id("linearLayout_unse_" + tile)).performClick();
-        return Host.follow(main, cls);
-    }
-
-    private static <T extends Activity> T fromHomeBanner(String banner, Class<T> cls) {
-        MainActivity main = Host.launch(MainActivity.class, new Intent());
-        main.findViewById(id(banner)).performClick();
-        return Host.follow(main, cls);
-    }
-
     /** Submits the form and waits for the result screen's answer (its name, or the given view). */
     private static <T extends Activity> T submit(Activity form, Class<T> cls, String filled) {
         form.findViewById(R.id.buttonSubmit).performClick();
-        T result = Host.follow(form, cls);
-        Host.waitFor(cls.getSimpleName() + "'s answer", () -> text(result, filled).length() > 0);
-        return result;
+        return Host.loaded(Host.follow(form, cls), filled);
     }
 
     private static <T extends Activity> T submit(Activity form, Class<T> cls) {
@@ -102,10 +82,7 @@ public class FormScreensTest {
 
     /** The pillars, the element bars and the name the stand-in worked out from the profile. */
     private static void assertPillars(Activity result) {
-        String shown = Host.texts(result);
-        for (String part : new String[] {"김철수", "을(乙)", "기(己)", "계(癸)", "축(丑)", "묘(卯)", "1985년 3월 15일(양력)"}) {
-            assertTrue(part + " in " + shown, shown.contains(part));
-        }
+        Host.assertShows(result, "김철수", "을(乙)", "기(己)", "계(癸)", "축(丑)", "묘(卯)", "1985년 3월 15일(양력)");
         assertEquals("", text(result, "textView_result_chungan_3"));
         assertEquals(50, ((ProgressBar) result.findViewById(id("progressBar_power_2"))).getProgress());
     }
@@ -174,13 +151,16 @@ public class FormScreensTest {
     }
 
     @Test
-    public void myLoverAndLoveStyleFromLoveTiles12And13() {
+    public void myLoverFromLoveTile12() {
         GunghapMyloverResultActivity lover = submit(fromUnseTile(TILE_MYLOVER, SingleActivity.class), GunghapMyloverResultActivity.class);
         assertEquals("내 연인 궁합", text(lover, "textView_actionbar"));
         assertPillars(lover);
         assertEquals("뱀띠, 닭띠, 쥐띠", text(lover, "textView_result_summary_4"));
         assertEquals("연애 조언", text(lover, "textView_result_title_5"));
+    }
 
+    @Test
+    public void loveStyleFromLoveTile13() {
         GunghapStyleResultActivity style = submit(fromUnseTile(TILE_STYLE, SingleActivity.class), GunghapStyleResultActivity.class);
         assertEquals("연애 스타일", text(style, "textView_actionbar"));
         assertPillars(style);
@@ -271,8 +251,8 @@ public class FormScreensTest {
     public void theFormsRefuseAnEmptyName() {
         Intent menu = new Intent().putExtra("menu_result", "JointResultActivity").putExtra("menu_title", "배우자 띠 궁합");
         Intent money = new Intent().putExtra("result", "MyMoneyResultActivity").putExtra("year", "").putExtra("category", "금전 사주");
-        Activity[] forms = {Host.launch(ThemeActivity.class, menu), Host.launch(JobActivity.class, menu),
-                Host.launch(MyMoneyActivity.class, money)};
+        Activity[] forms = {Host.launch(SingleActivity.class, menu), Host.launch(ThemeActivity.class, menu),
+                Host.launch(JobActivity.class, menu), Host.launch(MyMoneyActivity.class, money)};
         for (Activity form : forms) {
             ((EditText) form.findViewById(R.id.editText_my_name)).setText("");
             int before = ShadowToast.shownToastCount();

@@ -1,6 +1,12 @@
 package com.solrinex;
 
+import static com.solrinex.host.Host.assertShows;
+import static com.solrinex.host.Host.check;
+import static com.solrinex.host.Host.formOf;
+import static com.solrinex.host.Host.fromUnseTile;
 import static com.solrinex.host.Host.id;
+import static com.solrinex.host.Host.tapRow;
+import static com.solrinex.host.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,8 +17,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 6, the paid fortunes (Fortun* screens), the purchased-result list and the free tarot. The
@@ -46,65 +50,8 @@ public class FortunScreensTest {
         Host.saveProfile(RuntimeEnvironment.getApplication(), "김하늘", "1992", "08", "15");
     }
 
-    private static int drawable(String name) {
-        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "drawable", "com.solrinex");
-    }
-
-    private static String text(Activity screen, String id) {
-        return ((TextView) screen.findViewById(id(id))).getText().toString();
-    }
-
     private static int imageOf(Activity screen, String id) {
-        return shadowOf(((ImageView) screen.findViewById(id(id))).getDrawable()).getCreatedFromResId();
-    }
-
-    private static void assertShows(Activity screen, String... parts) {
-        String shown = Host.texts(screen);
-        for (String part : parts) {
-            assertTrue(part + " in " + shown, shown.contains(part));
-        }
-    }
-
-    /** Main → Unse tab → a tile of the stand-in's catalogue → the screen it names. */
-    private static <T extends Activity> T fromUnseTile(int tile, Class<T> cls) {
-        MainActivity main = Host.launch(MainActivity.class, new Intent());
-        main.findViewById(R.id.navigation_unse).performClick();
-        Host.waitFor("the Unse catalogue", () -> text(main, "textView_unse_title_" + tile).length() > 0);
-        main.findViewById(id("linearLayout_unse_" + tile)).performClick();
-        return Host.follow(main, cls);
-    }
-
-    /** The product page once loaded, then its button → the form. */
-    private static <T extends Activity> T formOf(FortunDetailActivity detail, Class<T> form) {
-        Host.waitFor("the product page", () -> text(detail, "textView_fortun_price").length() > 0);
-        detail.findViewById(R.id.buttonSubmit).performClick();
-        return Host.follow(detail, form);
-    }
-
-    /** Taps a row of a list (scrolled into view) whose text is the given one. */
-    private static void tapRow(RecyclerView rows, int textId, String title) {
-        Host.waitFor("the rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            final int at = i;
-            rows.scrollToPosition(at);
-            Host.waitFor("row " + at, () -> rows.findViewHolderForAdapterPosition(at) != null);
-            RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(at);
-            if (((TextView) row.itemView.findViewById(textId)).getText().toString().replace("\u200B", "").equals(title)) {
-                row.itemView.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
-
-    /** Submits a form and returns the stand-in check's reply, which the form logs. */
-    private static String check(Activity form) {
-        ShadowLog.clear();
-        String tag = form.getClass().getSimpleName();
-        form.findViewById(R.id.buttonSubmit).performClick();
-        Host.waitFor("the check's reply", () -> ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.startsWith("JSON : ")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.startsWith("JSON : ")).findFirst().get().msg;
+        return Host.image(screen.findViewById(id(id)));
     }
 
     /** The form after a passed check: the billing step starts nothing without Play billing. */
@@ -115,13 +62,9 @@ public class FortunScreensTest {
 
     /** The extras a form hands its result screen after a purchase of the product's SKU. */
     private static Intent bought(Class<? extends Activity> screen, String cid, String pid, String title, boolean times, boolean pair) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
-                .putExtra("menu_title", title).putExtra("menu_cid", cid).putExtra("menu_free", "N").putExtra("menu_path", "")
+        Intent intent = Host.bought(screen, cid, pid, title)
                 .putExtra("my_name", "김하늘").putExtra("my_year", "1992").putExtra("my_month", "08").putExtra("my_day", "15")
-                .putExtra("my_solunar", "양력").putExtra("my_gender", "여")
-                .putExtra("inapp_orderId", "GPA.1234-5678-9012-34567").putExtra("inapp_purchaseTime", "1700000000000")
-                .putExtra("inapp_packageName", "com.solrinex").putExtra("inapp_android_id", "fortun-test")
-                .putExtra("inapp_productId", pid);
+                .putExtra("my_solunar", "양력").putExtra("my_gender", "여");
         if (times) {
             intent.putExtra("my_fortun_h", "14").putExtra("my_fortun_i", "20").putExtra("my_fortun_add", "busan");
         }
@@ -136,21 +79,17 @@ public class FortunScreensTest {
     }
 
     private static <T extends Activity> T reading(Intent intent, Class<T> screen) {
-        T result = Host.launch(screen, intent);
-        Host.waitFor(screen.getSimpleName() + "'s reading", () -> text(result, "textView_result_title_0").length() > 0);
-        return result;
+        return Host.loaded(Host.launch(screen, intent), "textView_result_title_0");
     }
 
     @Test
     public void paidListOpensTheProductPageWhoseButtonOpensItsFormWithTheSku() {
-        MainActivity main = Host.launch(MainActivity.class, new Intent());
-        main.findViewById(R.id.linearLayout_banner_01).performClick();
-        PremiumListActivity list = Host.follow(main, PremiumListActivity.class);
+        PremiumListActivity list = Host.fromHomeBanner("linearLayout_banner_01", PremiumListActivity.class);
         tapRow(list.findViewById(R.id.recyclerView_list), R.id.textView_premium_list_title, "인생 풀이");
 
         FortunDetailActivity detail = Host.follow(list, FortunDetailActivity.class);
         assertEquals("21", detail.getIntent().getStringExtra("menu_cid"));
-        Host.waitFor("the product page", () -> text(detail, "textView_fortun_price").length() > 0);
+        Host.loaded(detail, "textView_fortun_price");
         assertShows(detail, "인생 풀이", "사주 · 평생운", "3,300원", "· 재물운 · 직업운 · 건강운", "고객센터 안내", "운세 풀이에 대하여");
         assertTrue(text(detail, "textView_fortun_explain").contains("풀어 드립니다.\n태어난 시를 알면"));
 
@@ -173,7 +112,9 @@ public class FortunScreensTest {
 
         // The form sends a name of spaces on; the stand-in's check refuses it and the form shows why.
         ((EditText) form.findViewById(R.id.editText_my_name)).setText("  ");
+        int toasts = ShadowToast.shownToastCount();
         assertTrue(check(form).contains("\"result_code\":2"));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("이름을 입력하세요.", Host.toast());
 
         ((EditText) form.findViewById(R.id.editText_my_name)).setText("김하늘");
@@ -183,9 +124,9 @@ public class FortunScreensTest {
 
         FortunSingleResultActivity result = reading(bought(FortunSingleResultActivity.class, "21", "no.8", "인생 풀이", true, false),
                 FortunSingleResultActivity.class);
-        assertShows(result, "인생 풀이", "김하늘", "1992년 8월 15일 양력 14시 20분 · 부산 (여)", "사자자리", "연애 / 일 / 인간관계",
+        assertShows(result, "김하늘", "1992년 8월 15일 양력 14시 20분 · 부산 (여)", "사자자리", "연애 / 일 / 인간관계",
                 "김하늘님의 타고난 성품", "년주 임신(壬申), 월주 무신(戊申)", "오행의 균형", "건강운");
-        assertEquals(drawable("ic_zodiac_7"), imageOf(result, "imageView_result_my_lunarstar"));
+        assertEquals(Host.drawable("ic_zodiac_7"), imageOf(result, "imageView_result_my_lunarstar"));
         assertTrue(text(result, "textView_result_title_6").matches("\\d{4}년의 흐름"));
 
         // Without a purchase of the product's SKU the stand-in gives no reading: the screen says so and closes.
@@ -203,8 +144,14 @@ public class FortunScreensTest {
     }
 
     @Test
-    public void sookFormOpensNoResultUnpaidAndTheResultShowsTheMansionAndTheDays() {
+    public void sookFormRefusesAnEmptyNameOpensNoResultUnpaidAndTheResultShowsTheMansionAndTheDays() {
         FortunSingleTwoActivity form = formOf(fromUnseTile(11, FortunDetailActivity.class), FortunSingleTwoActivity.class);
+        EditText name = form.findViewById(R.id.editText_my_name);
+        name.setText("");
+        form.findViewById(R.id.buttonSubmit).performClick();
+        assertEquals("이름을 입력하세요.", Host.toast());
+        assertNull(Host.next(form));
+        name.setText("김하늘");
         assertTrue(check(form).contains("\"result_code\":0"));
         assertNoResultUnpaid(form);
 
@@ -234,12 +181,15 @@ public class FortunScreensTest {
         assertShows(result, "김하늘", "박바다", "1990년 3월 2일 양력 · 태어난 시 모름 · 서울 (남)", "물고기자리",
                 "두 사람의 오행 궁합", "띠 궁합", "원숭이띠와 말띠", "궁합 점수", "박바다님의 성품");
         assertEquals("사자자리", text(result, "extView_result_my_lunarstar"));
-        assertEquals(drawable("ic_zodiac_2"), imageOf(result, "imageView_result_you_lunarstar"));
+        assertEquals(Host.drawable("ic_zodiac_2"), imageOf(result, "imageView_result_you_lunarstar"));
     }
 
     @Test
-    public void sookPairFormOpensNoResultUnpaidAndBothResultScreensShowTheCompatibility() {
+    public void sookPairFormRefusesAnEmptyPartnerOpensNoResultUnpaidAndBothResultScreensShowTheCompatibility() {
         FortunDoubleTwoActivity form = formOf(fromUnseTile(17, FortunDetailActivity.class), FortunDoubleTwoActivity.class);
+        form.findViewById(R.id.buttonSubmit).performClick();
+        assertEquals("상대방 이름을 입력하세요.", Host.toast());
+        assertNull(Host.next(form));
         ((EditText) form.findViewById(R.id.editText_you_name)).setText("박바다");
         assertTrue(check(form).contains("\"result_code\":0"));
         assertNoResultUnpaid(form);
@@ -315,7 +265,7 @@ public class FortunScreensTest {
         int card = result.getIntent().getIntExtra("menu_card", -1);
         Host.waitFor("the card's reading", () -> text(result, "textView_fortun_card").length() > 0);
 
-        assertEquals(drawable("img_tarot_b" + card), imageOf(result, "imageView_fortun_card_image"));
+        assertEquals(Host.drawable("img_tarot_b" + card), imageOf(result, "imageView_fortun_card_image"));
         assertTrue(text(result, "textView_fortun_card").startsWith(card + " "));
         assertTrue(text(result, "textView_fortun_keyword").contains(" · "));
     }
@@ -329,7 +279,7 @@ public class FortunScreensTest {
         Host.waitFor("the birth card", () -> text(result, "textView_fortun_card").length() > 0);
 
         // 1+9+9+2+0+8+1+5 = 35, 3+5 = 8: 힘(Strength).
-        assertEquals(drawable("img_tarot_b8"), imageOf(result, "imageView_fortun_card_image"));
+        assertEquals(Host.drawable("img_tarot_b8"), imageOf(result, "imageView_fortun_card_image"));
         assertTrue(text(result, "textView_fortun_card").startsWith("8 힘(Strength)"));
         assertTrue(text(result, "textView_fortun_story").startsWith("생년월일 1992.08.15(양력)의 숫자를 모두 더하면 35"));
     }
@@ -343,7 +293,7 @@ public class FortunScreensTest {
         FortunDetailActivity detail = Host.follow(result, FortunDetailActivity.class);
         assertTrue(result.isFinishing());
         assertEquals(more, detail.getIntent().getStringExtra("menu_title"));
-        Host.waitFor("the product page", () -> text(detail, "textView_fortun_price").length() > 0);
+        Host.loaded(detail, "textView_fortun_price");
         assertEquals(text(result, "textView_more_price_2"), text(detail, "textView_fortun_price"));
     }
 }

@@ -1,6 +1,9 @@
 package com.solrinex;
 
 import static com.solrinex.host.Host.id;
+import static com.solrinex.host.Host.row;
+import static com.solrinex.host.Host.shown;
+import static com.solrinex.host.Host.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +20,7 @@ import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -44,7 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -66,18 +69,13 @@ public class MainScreensTest {
         Host.saveProfile(app, "김철수", "1985", "03", "15");
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private String pref(String key) {
         return SharedPreferenceUtils.getStringPreference(app, key);
     }
 
     /** Whether the image view shows the drawable of that name. */
-    private boolean shows(ImageView view, String drawable) {
-        int res = app.getResources().getIdentifier(drawable, "drawable", "com.solrinex");
-        return res != 0 && view.getDrawable() != null && shadowOf(view.getDrawable()).getCreatedFromResId() == res;
+    private static boolean shows(ImageView view, String drawable) {
+        return Host.drawable(drawable) != 0 && Host.image(view) == Host.drawable(drawable);
     }
 
     private static String today() {
@@ -89,9 +87,7 @@ public class MainScreensTest {
     }
 
     private static MainActivity home() {
-        MainActivity main = Host.launch(MainActivity.class, new Intent());
-        Host.waitFor("today's summary", () -> text(main, R.id.textView_summary).length() > 0);
-        return main;
+        return Host.loaded(Host.launch(MainActivity.class, new Intent()), "textView_summary");
     }
 
     private static MainActivity tab(int tab) {
@@ -109,18 +105,6 @@ public class MainScreensTest {
         return screen.findViewById(id);
     }
 
-    /** The row at that position, scrolled into view. */
-    private static View row(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
-        Host.waitFor("row " + position, () -> rows.findViewHolderForAdapterPosition(position) != null);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Shown texts without the zero-width spaces the lists put between letters. */
-    private static String shown(View view) {
-        return Host.texts(view).replace("\u200B", "");
-    }
-
     /** Taps the action button of the CustomDialog on show and returns what it started. */
     private static Intent confirm(Activity screen, String message) {
         assertTrue(Host.dialogTexts(), Host.dialogTexts().contains(message));
@@ -128,12 +112,8 @@ public class MainScreensTest {
         return Host.next(screen);
     }
 
-    private <T> T failsWithErrorMessage(String what, Supplier<T> step) {
-        int before = ShadowToast.shownToastCount();
-        T screen = step.get();
-        String message = app.getString(R.string.error_msg);
-        Host.waitFor(what + "'s error", () -> ShadowToast.shownToastCount() > before && message.equals(Host.toast()));
-        return screen;
+    private <T> T failsWithErrorMessage(Supplier<T> step) {
+        return Host.toastAfter(app.getString(R.string.error_msg), step);
     }
 
     @Test
@@ -221,7 +201,7 @@ public class MainScreensTest {
         assertEquals("오늘의 운세", text(result, R.id.textView_actionbar));
         assertTrue(title.getText().toString().contains(today()));
         assertEquals(Integer.parseInt(score.getText().toString()), ((ProgressBar) result.findViewById(R.id.progressBar_today_result)).getProgress());
-        assertTrue(text(result, id("textView_result_content_1")).startsWith("김철수님"));
+        assertTrue(text(result, "textView_result_content_1").startsWith("김철수님"));
 
         result.findViewById(R.id.linearLayout_calendar).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -234,16 +214,16 @@ public class MainScreensTest {
     @Test
     public void unseTabShowsTheHeaderAnd42TilesThatOpenTheirScreens() {
         MainActivity main = tab(R.id.navigation_unse);
-        Host.waitFor("the catalogue", () -> text(main, id("textView_unse_title_41")).length() > 0);
+        Host.loaded(main, "textView_unse_title_41");
         assertEquals("1985년생 소띠", text(main, R.id.textView_animal));
         assertTrue(text(main, R.id.textView_unse).startsWith("소띠는 오늘"));
         assertTrue(shows(main.findViewById(R.id.imageView_icon), "ic_unse_animal_2"));
-        assertEquals("명품사주", text(main, id("textView_unse_title_0")));
-        assertEquals("꿈해몽", text(main, id("textView_unse_title_41")));
+        assertEquals("명품사주", text(main, "textView_unse_title_0"));
+        assertEquals("꿈해몽", text(main, "textView_unse_title_41"));
 
         PackageManager packages = app.getPackageManager();
         for (int tile = 0; tile < 42; tile++) {
-            assertTrue("tile " + tile, text(main, id("textView_unse_title_" + tile)).length() > 0);
+            assertTrue("tile " + tile, text(main, "textView_unse_title_" + tile).length() > 0);
             main.findViewById(id("linearLayout_unse_" + tile)).performClick();
             Intent opened = Host.next(main);
             assertNotNull("tile " + tile + " opens " + opened.getComponent(), packages.resolveActivity(opened, 0));
@@ -318,15 +298,12 @@ public class MainScreensTest {
         assertEquals("한별", result.getIntent().getStringExtra("name"));
         Host.waitFor("the compatibility", () -> Host.texts(result).contains("궁합 점수는"));
 
-        int before = ShadowToast.shownToastCount();
         search.setText("없는이름");
-        main.findViewById(R.id.imageButton_search).performClick();
-        Host.waitFor("the empty-search toast", () -> ShadowToast.shownToastCount() > before
-                && app.getString(R.string.error_async_task).equals(Host.toast()));
+        Host.toastAfter(app.getString(R.string.error_async_task), () -> main.findViewById(R.id.imageButton_search).performClick());
     }
 
     @Test
-    public void infoTabShowsTheProfileAndAnEditIsShownByMain() {
+    public void infoTabShowsTheProfileAndAnEditIsShownByMain() throws Exception {
         SplashActivity splash = Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         Host.waitFor("the splash to move on", splash::isFinishing);
         MainActivity main = Host.follow(splash, MainActivity.class);
@@ -350,6 +327,7 @@ public class MainScreensTest {
         Intent back = Host.next(modify);
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         // Main is singleTask: the kept instance gets the intent and makes its shown tab anew.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
         main.onNewIntent(back);
         Host.waitFor("the new name", () -> text(main, R.id.textView_info_name).equals("박영수님"));
     }
@@ -413,30 +391,30 @@ public class MainScreensTest {
             kept[i] = StubServer.route(paths[i], request -> null);
         }
         try {
-            MainActivity main = failsWithErrorMessage("Home", () -> Host.launch(MainActivity.class, new Intent()));
+            MainActivity main = failsWithErrorMessage(() -> Host.launch(MainActivity.class, new Intent()));
             // Before Home's load the cards hold no idx, and the profile of "null" is not found.
-            failsWithErrorMessage("the counsellor", () -> {
+            failsWithErrorMessage(() -> {
                 main.findViewById(R.id.linearLayout_ars_0).performClick();
                 return Host.follow(main, CounselActivity.class);
             });
-            failsWithErrorMessage("today's fortune", () -> {
+            failsWithErrorMessage(() -> {
                 main.findViewById(R.id.button_home_detail).performClick();
                 TodayActivity form = Host.follow(main, TodayActivity.class);
                 form.findViewById(R.id.buttonSubmit).performClick();
                 return Host.follow(form, TodayResultActivity.class);
             });
             for (int tab : new int[] {R.id.navigation_unse, R.id.navigation_counsel, R.id.navigation_star, R.id.navigation_info}) {
-                failsWithErrorMessage("tab " + tab, () -> {
+                failsWithErrorMessage(() -> {
                     main.findViewById(tab).performClick();
                     return main;
                 });
             }
             RecyclerView menu = rows(main, R.id.recyclerView_info, 5);
-            failsWithErrorMessage("the notices", () -> {
+            failsWithErrorMessage(() -> {
                 row(menu, 1).performClick();
                 return Host.follow(main, NoticeActivity.class);
             });
-            failsWithErrorMessage("the terms", () -> {
+            failsWithErrorMessage(() -> {
                 row(menu, 4).performClick();
                 return Host.follow(main, PolicyActivity.class);
             });

@@ -1,6 +1,9 @@
 package com.solrinex;
 
+import static com.solrinex.host.Host.assertShows;
+import static com.solrinex.host.Host.check;
 import static com.solrinex.host.Host.id;
+import static com.solrinex.host.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +18,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 7, the premium readings. The two premium forms are reached from Main's paid list (home
@@ -49,45 +52,16 @@ public class PremiumScreensTest {
         Host.saveProfile(RuntimeEnvironment.getApplication(), "홍길동", "1990", "05", "17");
     }
 
-    private static String text(Activity screen, String id) {
-        return ((TextView) screen.findViewById(id(id))).getText().toString();
-    }
-
     /** Main → home banner 01 (paid list) → the product's row → its product page → the button → the form. */
     private static <T extends Activity> T formOf(String product, Class<T> form) {
-        MainActivity main = Host.launch(MainActivity.class, new Intent());
-        main.findViewById(R.id.linearLayout_banner_01).performClick();
-        PremiumListActivity list = Host.follow(main, PremiumListActivity.class);
-        RecyclerView rows = list.findViewById(R.id.recyclerView_list);
-        Host.waitFor("the paid list", () -> rows.getChildCount() > 0);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView title = rows.getChildAt(i).findViewById(R.id.textView_premium_list_title);
-            if (title.getText().toString().replace("\u200B", "").equals(product)) {
-                rows.getChildAt(i).performClick();
-            }
-        }
-        FortunDetailActivity detail = Host.follow(list, FortunDetailActivity.class);
-        Host.waitFor("the product page", () -> text(detail, "textView_fortun_price").length() > 0);
-        detail.findViewById(R.id.buttonSubmit).performClick();
-        return Host.follow(detail, form);
-    }
-
-    /** Submits a form and lets the stand-in's check answer: its reply is logged by the form. */
-    private static String check(Activity form, String tag) {
-        ShadowLog.clear();
-        form.findViewById(R.id.buttonSubmit).performClick();
-        Host.waitFor("the check's reply", () -> ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.startsWith("JSON : ")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.startsWith("JSON : ")).findFirst().get().msg;
+        PremiumListActivity list = Host.fromHomeBanner("linearLayout_banner_01", PremiumListActivity.class);
+        Host.tapRow(list.findViewById(R.id.recyclerView_list), R.id.textView_premium_list_title, product);
+        return Host.formOf(Host.follow(list, FortunDetailActivity.class), form);
     }
 
     /** The extras a premium form hands its result screen after a purchase. */
     private static Intent paid(Class<? extends Activity> screen, String cid, String pid, String title, boolean person) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
-                .putExtra("menu_title", title).putExtra("menu_cid", cid).putExtra("menu_free", "N").putExtra("menu_path", "")
-                .putExtra("inapp_orderId", "GPA.3300-0000-0000-00001").putExtra("inapp_purchaseTime", "1700000000000")
-                .putExtra("inapp_packageName", "com.solrinex").putExtra("inapp_android_id", "premium-test")
-                .putExtra("inapp_productId", pid);
+        Intent intent = Host.bought(screen, cid, pid, title);
         if (person) {
             intent.putExtra("my_name", "홍길동").putExtra("my_year", "1990").putExtra("my_month", "05").putExtra("my_day", "17")
                     .putExtra("my_fortun_h", "12").putExtra("my_fortun_i", "30").putExtra("my_fortun_add", "seoul")
@@ -97,16 +71,7 @@ public class PremiumScreensTest {
     }
 
     private static <T extends Activity> T reading(Class<T> screen, String cid, String pid, String title, String filled) {
-        T result = Host.launch(screen, paid(screen, cid, pid, title, !screen.equals(PremiumCardResultActivity.class)));
-        Host.waitFor(screen.getSimpleName() + "'s reading", () -> text(result, filled).length() > 0);
-        return result;
-    }
-
-    private static void assertShows(Activity screen, String... parts) {
-        String shown = Host.texts(screen);
-        for (String part : parts) {
-            assertTrue(part + " in " + shown, shown.contains(part));
-        }
+        return Host.loaded(Host.launch(screen, paid(screen, cid, pid, title, !screen.equals(PremiumCardResultActivity.class))), filled);
     }
 
     private static int progress(Activity screen, String bar) {
@@ -127,7 +92,7 @@ public class PremiumScreensTest {
         assertEquals("카드 선택이 완료되었습니다. \n 결과보기로 결과를 확인하세요.", text(form, "textView_tarot"));
         assertFalse(form.findViewById(id("imageView_tarot_image_1")).isEnabled());
 
-        assertTrue(check(form, "PremiumCardActivity").contains("\"result_code\":0"));
+        assertTrue(check(form).contains("\"result_code\":0"));
         assertNull(Host.toast());
         assertNull(Host.next(form));
         assertFalse(form.isFinishing());
@@ -141,21 +106,23 @@ public class PremiumScreensTest {
         ((EditText) form.findViewById(R.id.editText_my_name)).setText("");
         form.findViewById(R.id.buttonSubmit).performClick();
         assertEquals("이름을 입력하세요.", Host.toast());
+        assertNull(Host.next(form));
 
         ((EditText) form.findViewById(R.id.editText_my_name)).setText("홍길동");
-        String reply = check(form, "PremiumInputTwoActivity");
+        int toasts = ShadowToast.shownToastCount();
+        String reply = check(form);
         assertTrue(reply, reply.contains("\"result_code\":0"));
         assertTrue(ShadowLog.getLogsForTag("PremiumInputTwoActivity").stream()
                 .anyMatch(l -> l.msg.contains("name1=홍길동&sex1=남&birth1=19900517&birthtime1=1200&lunar1=양력&marriage1=미혼")));
-        assertEquals("이름을 입력하세요.", Host.toast());
+        assertEquals(toasts, ShadowToast.shownToastCount());
         assertNull(Host.next(form));
+        assertFalse(form.isFinishing());
     }
 
     @Test
     public void tarotResultReadsThirteenCardsAndItsMoreCardOpensTheNamedProductPage() {
         PremiumCardResultActivity tarot = reading(PremiumCardResultActivity.class, "501", "no.4", "프리미엄 타로 13장", "textView_title_0");
 
-        assertEquals("프리미엄 타로 13장", text(tarot, "textView_actionbar"));
         assertEquals("13장의 카드가 들려주는 이야기", text(tarot, "textView_title_0"));
         assertEquals("최종 결과", text(tarot, "textView_title_7"));
         assertTrue(text(tarot, "textView_card_story_0").startsWith(text(tarot, "textView_card_keyword_0").split(" · ")[0]));
@@ -253,8 +220,7 @@ public class PremiumScreensTest {
         SharedPreferenceUtils.setStringPreference(RuntimeEnvironment.getApplication(), "appAndoridId", "premium-review");
         Intent bought = paid(PremiumTojungResultActivity.class, "507", "no.5", "프리미엄 토정비결", true)
                 .putExtra("inapp_android_id", "premium-review");
-        PremiumTojungResultActivity first = Host.launch(PremiumTojungResultActivity.class, bought);
-        Host.waitFor("the reading", () -> text(first, "textView_result_name").length() > 0);
+        PremiumTojungResultActivity first = Host.loaded(Host.launch(PremiumTojungResultActivity.class, bought), "textView_result_name");
 
         FortunListActivity list = Host.launch(FortunListActivity.class, new Intent().putExtra("actionbar", "유료운세 다시보기"));
         RecyclerView rows = list.findViewById(R.id.recyclerView_list);
@@ -264,8 +230,7 @@ public class PremiumScreensTest {
         assertEquals(PremiumTojungResultActivity.class.getName(), again.getComponent().getClassName());
         assertFalse(again.getStringExtra("menu_path").isEmpty());
 
-        PremiumTojungResultActivity shown = Host.launch(PremiumTojungResultActivity.class, again);
-        Host.waitFor("the reading again", () -> text(shown, "textView_result_name").length() > 0);
+        PremiumTojungResultActivity shown = Host.loaded(Host.launch(PremiumTojungResultActivity.class, again), "textView_result_name");
         for (String view : new String[] {"textView_result_date", "textView_title_arr1", "textView_text_arr9", "textView_month_text_arr2_11"}) {
             assertEquals(text(first, view), text(shown, view));
         }
@@ -274,9 +239,8 @@ public class PremiumScreensTest {
     @Test
     public void aFailedLoadShowsTheErrorMessage() {
         Intent unknown = paid(PremiumCardResultActivity.class, "501", "no.4", "프리미엄 타로 13장", false).putExtra("menu_path", "no-such-reading");
-        PremiumCardResultActivity tarot = Host.launch(PremiumCardResultActivity.class, unknown);
-        String error = tarot.getString(R.string.error_msg);
-        Host.waitFor("the error message", () -> error.equals(Host.toast()));
+        PremiumCardResultActivity tarot = Host.toastAfter(RuntimeEnvironment.getApplication().getString(R.string.error_msg),
+                () -> Host.launch(PremiumCardResultActivity.class, unknown));
         assertEquals("", text(tarot, "textView_title_0"));
     }
 }

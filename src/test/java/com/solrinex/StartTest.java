@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -47,7 +48,7 @@ public class StartTest {
         ((Spinner) info.findViewById(R.id.spinnerHour)).setSelection(3);
         ((RadioButton) info.findViewById(R.id.radioButtonLunarCalendar)).setChecked(true);
         ((RadioButton) info.findViewById(R.id.radioButtonFemale)).setChecked(true);
-        Host.waitFor("the spinners to report", () -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         info.findViewById(R.id.buttonSubmit).performClick();
 
         assertEquals("홍길동", SharedPreferenceUtils.getStringPreference(info, "name"));
@@ -110,7 +111,7 @@ public class StartTest {
         String[] fragments = {"UnseFragment", "CounselFragment", "StarFragment", "InfoFragment", "HomeFragment"};
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
-            Host.waitFor("the tab to show", () -> true);
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals(fragments[i], main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass().getSimpleName());
         }
     }

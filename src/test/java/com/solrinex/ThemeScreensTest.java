@@ -1,6 +1,6 @@
 package com.solrinex;
 
-import static com.solrinex.host.Host.id;
+import static com.solrinex.host.Host.fromUnseTile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 5, the theme screens: each job from Main's Unse tab (a theme or life tile, or a row of the
@@ -54,28 +53,24 @@ public class ThemeScreensTest {
         Host.saveProfile(RuntimeEnvironment.getApplication(), "김철수", "1985", "03", "15");
     }
 
-    /** Shown texts without the zero-width spaces the animal screens put between letters. */
-    private static String texts(Activity screen) {
-        return Host.texts(screen).replace("\u200B", "");
-    }
-
-    private static <T extends Activity> T fromUnseTile(int tile, Class<T> cls) {
-        MainActivity main = Host.launch(MainActivity.class, new Intent());
-        main.findViewById(R.id.navigation_unse).performClick();
-        Host.waitFor("the Unse catalogue", () -> {
-            TextView title = main.findViewById(id("textView_unse_title_" + tile));
-            return title != null && title.getText().length() > 0;
-        });
-        main.findViewById(id("linearLayout_unse_" + tile)).performClick();
-        return Host.follow(main, cls);
-    }
-
     private static <T extends Activity> T fromSingleListRow(int row, Class<T> cls) {
         ListActivity list = fromUnseTile(TILE_LIST_SINGLE, ListActivity.class);
         RecyclerView rows = list.findViewById(R.id.recyclerView_list);
-        Host.waitFor("the list rows", () -> rows.getChildCount() > row);
-        rows.getChildAt(row).performClick();
+        Host.waitFor("the list rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > row);
+        Host.row(rows, row).performClick();
         return Host.follow(list, cls);
+    }
+
+    /** Expands the dream screen's first category and taps its first word; returns the word. */
+    private static String tapFirstWordOfFirstCategory(Activity dream) {
+        RecyclerView categories = dream.findViewById(R.id.recyclerView_dream);
+        Host.waitFor("the categories", () -> categories.getChildCount() > 0);
+        categories.getChildAt(0).performClick();
+        Host.waitFor("the category's words", () -> dream.findViewById(R.id.textView_dream_menu_1) != null
+                && dream.findViewById(R.id.textView_dream_menu_1).isShown());
+        TextView word = dream.findViewById(R.id.textView_dream_menu_1);
+        word.performClick();
+        return word.getText().toString();
     }
 
     private static void tapCell(GridView grid, int position) {
@@ -83,10 +78,7 @@ public class ThemeScreensTest {
     }
 
     private static void launchAndWaitForToast(Class<? extends Activity> screen, Intent intent, int message) {
-        int before = ShadowToast.shownToastCount();
-        String text = RuntimeEnvironment.getApplication().getString(message);
-        Host.launch(screen, intent);
-        Host.waitFor(screen.getSimpleName() + "'s toast", () -> ShadowToast.shownToastCount() > before && text.equals(Host.toast()));
+        Host.toastAfter(RuntimeEnvironment.getApplication().getString(message), () -> Host.launch(screen, intent));
     }
 
     @Test
@@ -95,19 +87,19 @@ public class ThemeScreensTest {
         GridView grid = animal.findViewById(R.id.expandableGridView_animal);
         Host.waitFor("the twelve animals", () -> grid.getChildCount() == 12);
         // The answer lists 호랑이 .. 소; the grid puts its last two (쥐, 소) first.
-        String shown = texts(animal);
+        String shown = Host.shown(animal);
         assertTrue(shown, shown.indexOf("쥐띠") < shown.indexOf("소띠") && shown.indexOf("소띠") < shown.indexOf("호랑이띠"));
 
         ViewGroup frame = (ViewGroup) grid.getParent();
         tapCell(grid, 0);
         assertEquals(2, frame.getChildCount());
-        String expanded = texts(animal);
+        String expanded = Host.shown(animal);
         assertTrue(expanded, expanded.contains("년생") && expanded.contains("요일"));
 
         ViewGroup cover = (ViewGroup) frame.getChildAt(1);
         cover.getChildAt(0).performClick();
         assertEquals(1, frame.getChildCount());
-        assertFalse(texts(animal).contains("년생"));
+        assertFalse(Host.shown(animal).contains("년생"));
     }
 
     @Test
@@ -188,16 +180,9 @@ public class ThemeScreensTest {
     }
 
     @Test
-    public void birthDreamCategoryWordOpensTheEntriesHoldingIt() {
+    public void birthDreamCategoryWordAndSearchOpenTheEntriesHoldingIt() {
         DreamBirthActivity dream = fromSingleListRow(1, DreamBirthActivity.class);
-        RecyclerView categories = dream.findViewById(R.id.recyclerView_dream);
-        Host.waitFor("the categories", () -> categories.getChildCount() > 0);
-        categories.getChildAt(0).performClick();
-        Host.waitFor("the category's words", () -> dream.findViewById(R.id.textView_dream_menu_1) != null
-                && dream.findViewById(R.id.textView_dream_menu_1).isShown());
-        TextView word = dream.findViewById(R.id.textView_dream_menu_1);
-        String keyword = word.getText().toString();
-        word.performClick();
+        String keyword = tapFirstWordOfFirstCategory(dream);
 
         DreamBirthResultActivity result = Host.follow(dream, DreamBirthResultActivity.class);
         RecyclerView hits = result.findViewById(R.id.recyclerView_dream_result);
@@ -209,11 +194,27 @@ public class ThemeScreensTest {
         hits.getChildAt(0).performClick();
         Host.waitFor("the hit's reading", () -> result.findViewById(R.id.textView_dream_result_title) != null
                 && ((TextView) result.findViewById(R.id.textView_dream_result_title)).getText().length() > 0);
+
+        // The search box sends the typed word the same way.
+        ((EditText) dream.findViewById(R.id.editText_search)).setText(keyword);
+        dream.findViewById(R.id.imageButton_search).performClick();
+        DreamBirthResultActivity searched = Host.follow(dream, DreamBirthResultActivity.class);
+        RecyclerView found = searched.findViewById(R.id.recyclerView_dream_result);
+        Host.waitFor("the searched hits", () -> found.getChildCount() > 0);
+        assertEquals(first.getText().toString(),
+                ((TextView) found.getChildAt(0).findViewById(R.id.textView_dream_result_content)).getText().toString());
     }
 
     @Test
-    public void dreamSearchShowsTheMatchingEntriesOrNoResults() {
+    public void dreamCategoryWordAndSearchShowTheMatchingEntriesOrNoResults() {
         DreamSolveActivity dream = fromUnseTile(TILE_DREAM_SOLVE, DreamSolveActivity.class);
+        String keyword = tapFirstWordOfFirstCategory(dream);
+        DreamSolveResultActivity byWord = Host.follow(dream, DreamSolveResultActivity.class);
+        RecyclerView wordHits = byWord.findViewById(R.id.recyclerView_dream_result);
+        Host.waitFor("the word's hits", () -> wordHits.getChildCount() > 0);
+        String firstHit = ((TextView) wordHits.getChildAt(0).findViewById(R.id.textView_dream_result_content)).getText().toString();
+        assertTrue(firstHit, firstHit.contains(keyword));
+
         ((EditText) dream.findViewById(R.id.editText_search)).setText("뱀");
         dream.findViewById(R.id.imageButton_search).performClick();
         DreamSolveResultActivity result = Host.follow(dream, DreamSolveResultActivity.class);

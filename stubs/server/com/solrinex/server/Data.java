@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -20,10 +19,6 @@ public final class Data {
 
     public static JSONObject json(String file) throws IOException, JSONException {
         return new JSONObject(read(file));
-    }
-
-    public static JSONArray array(String file) throws IOException, JSONException {
-        return new JSONArray(read(file));
     }
 
     private static String read(String file) throws IOException {

@@ -8,6 +8,8 @@
  */
 package com.solrinex.server;
 
+import static com.solrinex.server.StartRoutes.ok;
+
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -80,7 +82,7 @@ final class FormRoutes {
         JSONObject texts = Data.json("form_saju.json").getJSONObject("tojung");
         Person my = new Person(request, "my_", elements);
         int year = request.intParam("year", LocalDate.now().getYear());
-        int relation = Saju.relation(my.self, Saju.stemElement(Math.floorMod(year - 4, 10)));
+        int relation = Saju.relation(my.self, Saju.stemElement(Saju.yearStem(year)));
         int grade = GRADE[relation];
         Map<String, String> vars = my.vars;
         vars.put("year", String.valueOf(year));
@@ -152,7 +154,7 @@ final class FormRoutes {
         int thisYear = LocalDate.now().getYear();
         for (int year = thisYear; year < thisYear + 5; year++) {
             Map<String, String> yearVars = new HashMap<>(vars);
-            int relation = Saju.relation(my.self, Saju.stemElement(Math.floorMod(year - 4, 10)));
+            int relation = Saju.relation(my.self, Saju.stemElement(Saju.yearStem(year)));
             put(yearVars, "rel", elements.getJSONArray("relations").getJSONObject(relation));
             yearVars.put("year", String.valueOf(year));
             yearVars.put("year_pillar", Saju.of(year, 6, 15, -1).pillar(0));
@@ -163,11 +165,9 @@ final class FormRoutes {
         return ok(my.head().put("data", data).put("list", list));
     }
 
-    // The pairing of two signs (branch numbers 0 쥐 .. 11 돼지): 육합, 삼합, the same sign, 충 or plain.
+    // The pairing of two signs (branch numbers 0 쥐 .. 11 돼지), see Saju.pairing.
     private static JSONObject pair(JSONObject elements, int a, int b) throws JSONException {
-        String key = a == b ? "same" : (a + b) % 12 == 1 ? "yukhap" : Math.floorMod(a - b, 4) == 0 ? "samhap"
-                : Math.floorMod(a - b, 12) == 6 ? "chung" : "plain";
-        return elements.getJSONObject("pairs").getJSONObject(key);
+        return elements.getJSONObject("pairs").getJSONObject(Saju.pairing(a, b));
     }
 
     private static JSONArray sections(JSONArray templates, Person person, int salt) throws JSONException {
@@ -222,10 +222,6 @@ final class FormRoutes {
         }
     }
 
-    private static JSONObject ok(Object data) throws JSONException {
-        return new JSONObject().put("result_code", 0).put("result_msg", "ok").put("result_data", data);
-    }
-
     // One person of the request (prefix "my_" or "you_"): the birth data, the pillars and the
     // placeholder values the texts use.
     private static final class Person {
@@ -249,12 +245,8 @@ final class FormRoutes {
             self = saju.self();
 
             int[] count = saju.elements();
-            int strong = 0;
-            int weak = 0;
-            for (int e = 1; e < 5; e++) {
-                strong = count[e] > count[strong] ? e : strong;
-                weak = count[e] < count[weak] ? e : weak;
-            }
+            int strong = saju.strongest();
+            int weak = saju.weakest();
             StringBuilder pillars = new StringBuilder();
             for (int i = 0; i < saju.pillars(); i++) {
                 pillars.append(i > 0 ? " " : "").append(saju.pillar(i)).append(new String[] {"년", "월", "일", "시"}[i]);
@@ -264,7 +256,7 @@ final class FormRoutes {
             vars.put("hour", saju.pillars() == 4 ? Saju.BRANCH[saju.branch[3]] + "시" : "태어난 시 모름");
             vars.put("pillars", pillars.toString());
             vars.put("chars", String.valueOf(saju.pillars() * 2));
-            vars.put("day_stem", Saju.STEM[saju.stem[2]] + "(" + Saju.STEM_HANJA[saju.stem[2]] + ")");
+            vars.put("day_stem", Saju.stemName(saju.stem[2]));
             vars.put("animal", Saju.ANIMAL[saju.branch[0]]);
             vars.put("strong_count", String.valueOf(count[strong]));
             vars.put("weak_count", String.valueOf(count[weak]));

@@ -13,12 +13,19 @@
  * PremiumRoutes.reading.
  *
  * For the premium group (PremiumRoutes):
+ * - products(), product(cid): the catalogue; moreRow(product): a row of result_more.more.
+ * - Person: one person of the request (birth date, time, pillars, star sign, mansion); birth and
+ *   blank: the checks of a birth date and of a name.
+ * - paid(request, product): whether the request holds the purchase.
  * - keep(request, product, answer): keeps a paid reading under the device id the request names
  *   (androidId) and a new path; fortun_list?androidId= lists it (title, result screen, cid, free,
  *   path) and fortun_again?path= sends the same answer again.
  * - again(request): the fortun_again route (any kept reading, whatever its screen).
  */
 package com.solrinex.server;
+
+import static com.solrinex.server.StartRoutes.answer;
+import static com.solrinex.server.StartRoutes.monthDay;
 
 import java.time.DateTimeException;
 import java.time.LocalDate;
@@ -76,11 +83,12 @@ final class FortunRoutes {
 
     // ------------------------------------------------------------------ catalogue
 
-    private static JSONArray products() throws Exception {
+    static JSONArray products() throws Exception {
         return Data.json("fortun_products.json").getJSONArray("products");
     }
 
-    private static JSONObject product(String cid) throws Exception {
+    /** The product of a cid; null for none. */
+    static JSONObject product(String cid) throws Exception {
         JSONArray products = products();
         for (int i = 0; i < products.length(); i++) {
             if (products.getJSONObject(i).getString("cid").equals(cid)) {
@@ -88,10 +96,6 @@ final class FortunRoutes {
             }
         }
         return null;
-    }
-
-    private static JSONObject answer(int code, String msg) throws JSONException {
-        return new JSONObject().put("result_code", code).put("result_msg", msg);
     }
 
     private static Object premiumList() throws Exception {
@@ -105,7 +109,7 @@ final class FortunRoutes {
                         .put("cid", p.getString("cid")).put("free", p.getString("free")));
             }
         }
-        return answer(0, "").put("result_data", new JSONObject().put("premium", premium));
+        return answer(0, "", new JSONObject().put("premium", premium));
     }
 
     private static Object productPage(String cid) throws Exception {
@@ -116,7 +120,7 @@ final class FortunRoutes {
         JSONObject data = new JSONObject().put("pid", p.getString("pid")).put("title", p.getString("title"))
                 .put("image", p.getString("image")).put("theme", p.getString("theme")).put("type", p.getString("type"))
                 .put("pay", p.getString("price")).put("desc", p.getString("desc")).put("list", p.getJSONArray("list"));
-        return answer(0, "").put("result_data", data).put("result_info", p.getJSONArray("info"));
+        return answer(0, "", data).put("result_info", p.getJSONArray("info"));
     }
 
     // The two "more" rows: two other products of the paid list or free tarot menus, chosen by the
@@ -132,15 +136,15 @@ final class FortunRoutes {
         }
         int first = Math.floorMod(seed, others.size());
         int second = (first + 1 + Math.floorMod(seed / others.size(), others.size() - 1)) % others.size();
-        JSONArray more = new JSONArray();
-        for (int k : new int[] {first, second}) {
-            JSONObject p = others.get(k);
-            more.put(new JSONObject().put("action", "FortunDetailActivity").put("sub", p.getString("sub"))
-                    .put("result", p.getString("result")).put("title", p.getString("title"))
-                    .put("image", p.getString("image")).put("cid", p.getString("cid"))
-                    .put("price", p.getString("price")).put("free", p.getString("free")));
-        }
-        return new JSONObject().put("more", more);
+        return new JSONObject().put("more", new JSONArray().put(moreRow(others.get(first))).put(moreRow(others.get(second))));
+    }
+
+    /** One "more" row (result_more.more[]) of a product. */
+    static JSONObject moreRow(JSONObject p) throws JSONException {
+        return new JSONObject().put("action", "FortunDetailActivity").put("sub", p.getString("sub"))
+                .put("result", p.getString("result")).put("title", p.getString("title"))
+                .put("image", p.getString("image")).put("cid", p.getString("cid"))
+                .put("price", p.getString("price")).put("free", p.getString("free"));
     }
 
     // ------------------------------------------------------------------ check, result, list, again
@@ -188,7 +192,7 @@ final class FortunRoutes {
         if (screen.equals("FortunCardTwoResultActivity")) {
             return tarot(p, -1, request.param("birth1", ""), request.param("lunar1", ""));
         }
-        if (blank(request.param("orderId")) || !p.getString("pid").equals(request.param("productId"))) {
+        if (!paid(request, p)) {
             return answer(4, "결제 내역을 확인할 수 없습니다.");
         }
         Person my = Person.of(request, "1");
@@ -196,10 +200,15 @@ final class FortunRoutes {
         if (my == null || (screen.startsWith("FortunDouble") && you == null)) {
             return answer(3, "생년월일을 확인해주세요.");
         }
-        JSONObject answer = answer(0, "").put("result_data", reading(p, screen, my, you))
-                .put("result_more", more(cid, my.seed + (you == null ? 0 : you.seed)));
+        int seed = Math.floorMod(my.hash, 9973) + (you == null ? 0 : Math.floorMod(you.hash, 9973));
+        JSONObject answer = answer(0, "", reading(p, screen, my, you)).put("result_more", more(cid, seed));
         keep(request, p, answer);
         return answer;
+    }
+
+    /** Whether the request holds the purchase of the product: an order id and the product's SKU. */
+    static boolean paid(Request request, JSONObject product) throws JSONException {
+        return !blank(request.param("orderId")) && product.getString("pid").equals(request.param("productId"));
     }
 
     /** Keeps a paid reading (the whole answer) for the request's androidId under a new path. */
@@ -233,8 +242,7 @@ final class FortunRoutes {
                 }
             }
         }
-        return answer(0, list.length() == 0 ? "구매하신 운세가 없습니다." : "")
-                .put("result_data", new JSONObject().put("list", list));
+        return answer(0, list.length() == 0 ? "구매하신 운세가 없습니다." : "", new JSONObject().put("list", list));
     }
 
     /** fortun_again: the kept answer of the path, as fortun_result sent it; an unknown path answers 404. */
@@ -297,7 +305,7 @@ final class FortunRoutes {
         }
         JSONObject data = new JSONObject().put("cid", p.getString("cid")).put("card", card).put("name", name)
                 .put("text", name + "&lt;br/&gt;" + text).put("keyword", keyword).put("story", story);
-        return answer(0, "").put("result_data", data);
+        return answer(0, "", data);
     }
 
     // ------------------------------------------------------------------ readings
@@ -307,10 +315,10 @@ final class FortunRoutes {
         LocalDate today = LocalDate.now(SEOUL);
         JSONObject data = new JSONObject().put("cid", p.getString("cid")).put("my_name", my.name);
         if (screen.equals("FortunSingleResultActivity") || screen.equals("FortunDoubleResultActivity")) {
-            data.put("my_date", my.date(true, texts)).put("my_lunarstar_num", String.valueOf(my.sign))
+            data.put("my_date", my.date(true, texts.getJSONObject("regions"))).put("my_lunarstar_num", String.valueOf(my.sign))
                     .put("my_lunarstar_name", texts.getJSONArray("signs").getString(my.sign));
             if (you != null) {
-                data.put("you_name", you.name).put("you_date", you.date(true, texts))
+                data.put("you_name", you.name).put("you_date", you.date(true, texts.getJSONObject("regions")))
                         .put("you_lunarstar_num", String.valueOf(you.sign))
                         .put("you_lunarstar_name", texts.getJSONArray("signs").getString(you.sign));
             }
@@ -337,7 +345,7 @@ final class FortunRoutes {
     // Name, birth date, mansion and the relation of today and tomorrow to it (sook/daysung screens).
     private static void days(JSONObject data, String prefix, Person person, LocalDate today, JSONObject texts)
             throws JSONException {
-        data.put(prefix + "name", person.name).put(prefix + "date", person.date(false, texts))
+        data.put(prefix + "name", person.name).put(prefix + "date", person.date(false, null))
                 .put(prefix + "sook_code", String.valueOf(person.sook));
         String[] when = {"today", "tomorrow"};
         for (int i = 0; i < 2; i++) {
@@ -349,14 +357,14 @@ final class FortunRoutes {
 
     private static String dayText(Person person, LocalDate date, JSONObject texts) throws JSONException {
         JSONObject rel = texts.getJSONArray("daysung").getJSONObject(person.day(date));
-        return texts.getString("day_text").replace("{date}", date.getMonthValue() + "월 " + date.getDayOfMonth() + "일")
+        return texts.getString("day_text").replace("{date}", monthDay(date))
                 .replace("{name}", person.name).replace("{rel}", rel.getString("name")).replace("{text}", rel.getString("text"));
     }
 
     private static String topic(String topic, Person my, Person you, LocalDate today, JSONObject texts) throws Exception {
         Person person = topic.endsWith("_you") ? you : my;
         int year = today.getYear();
-        int yearElement = Saju.stemElement(Math.floorMod(year - 4, 10));
+        int yearElement = Saju.stemElement(Saju.yearStem(year));
         switch (topic.replace("_you", "")) {
             case "nature":
             case "money":
@@ -364,25 +372,22 @@ final class FortunRoutes {
             case "love":
                 return person.fill(texts.getJSONArray(topic.replace("_you", "")).getString(person.saju.self()));
             case "health":
-                return texts.getJSONArray("health").getString(person.weakest());
+                return texts.getJSONArray("health").getString(person.saju.weakest());
             case "pillars": {
-                String[] names = {"년주", "월주", "일주", "시주"};
                 StringBuilder pillars = new StringBuilder();
                 for (int i = 0; i < person.saju.pillars(); i++) {
-                    pillars.append(i == 0 ? "" : ", ").append(names[i]).append(' ').append(person.saju.pillar(i));
+                    pillars.append(i == 0 ? "" : ", ").append(Saju.PILLAR[i]).append(' ').append(person.saju.pillar(i));
                 }
-                int day = person.saju.stem[2];
                 return person.fill(texts.getString("pillars")).replace("{pillars}", pillars)
-                        .replace("{day}", Saju.STEM[day] + "(" + Saju.STEM_HANJA[day] + ")")
+                        .replace("{day}", Saju.stemName(person.saju.stem[2]))
                         + (person.saju.pillars() == 3 ? texts.getString("pillars_nohour") : "");
             }
             case "balance": {
                 int[] count = person.saju.elements();
-                int strong = 0;
+                int strong = person.saju.strongest();
                 StringBuilder counts = new StringBuilder();
                 for (int e = 0; e < 5; e++) {
                     counts.append(e == 0 ? "" : " · ").append(Saju.ELEMENT[e]).append(' ').append(count[e]);
-                    strong = count[e] > count[strong] ? e : strong;
                 }
                 return counts + "&lt;br/&gt;" + texts.getJSONArray("strong").getString(strong)
                         .replace("{count}", String.valueOf(count[strong]));
@@ -415,7 +420,7 @@ final class FortunRoutes {
             case "pair_element":
                 return pair(texts.getJSONArray("pair_element").getString(Saju.relation(my.saju.self(), you.saju.self())), my, you);
             case "pair_animal":
-                return pair(texts.getJSONObject("pair_animal").getString(animals(my, you)), my, you);
+                return pair(texts.getJSONObject("pair_animal").getString(Saju.pairing(my.saju.branch[0], you.saju.branch[0])), my, you);
             case "pair_zodiac":
                 return pair(texts.getJSONArray("pair_zodiac").getString(signs(my.sign, you.sign)), my, you)
                         .replace("{my_sign}", texts.getJSONArray("signs").getString(my.sign))
@@ -477,16 +482,6 @@ final class FortunRoutes {
         return rel == 2 || rel == 4 || rel == 6 || rel == 8 || rel == 9;
     }
 
-    // The year branches of two people: same, samhap (a third of the cycle apart), chung (opposite),
-    // yukhap (the six pairs that add up to 1 mod 12) or other.
-    private static String animals(Person my, Person you) {
-        int a = my.saju.branch[0];
-        int b = you.saju.branch[0];
-        int apart = Math.floorMod(b - a, 12);
-        return apart == 0 ? "same" : apart == 4 || apart == 8 ? "samhap" : apart == 6 ? "chung"
-                : (a + b) % 12 == 1 ? "yukhap" : "other";
-    }
-
     // Star signs: 0 same element, 1 fire-air or earth-water, 2 otherwise.
     private static int signs(int a, int b) {
         int x = SIGN_ELEMENT[a];
@@ -504,7 +499,7 @@ final class FortunRoutes {
 
     private static int score(Person my, Person you) {
         int score = 60 + new int[] {8, 15, 15, 0, 0}[Saju.relation(my.saju.self(), you.saju.self())];
-        switch (animals(my, you)) {
+        switch (Saju.pairing(my.saju.branch[0], you.saju.branch[0])) {
             case "samhap":
             case "yukhap":
                 score += 15;
@@ -549,72 +544,71 @@ final class FortunRoutes {
     }
 
     /** One person as a result screen sends them: name1, sex1, birth1, birthtime1, lunar1, region1 (or …2). */
-    private static final class Person {
-        String name;
-        String sex;
-        String lunar;
-        String region;
-        int year;
-        int month;
-        int day;
-        int hour;
-        String minute;
-        Saju saju;
-        int sign;
-        int sook;
-        int seed;
+    static class Person {
+        final String name;
+        final String sex;
+        final String lunar;
+        final String region;
+        // The birth date as sent (a lunar date may have a 30th day in any month).
+        final int year;
+        final int month;
+        final int day;
+        // The date the pillars are read from: a lunar date is read as a solar one (see Saju.java), and
+        // a lunar 30th that the solar month lacks as that month's last day.
+        final LocalDate solar;
+        final int hour;
+        final String minute;
+        final Saju saju;
+        final int sign;
+        // The birth mansion 1..27: the moon's at a solar birth, counted from the lunar month's first
+        // mansion otherwise.
+        final int sook;
+        // Of the name, birth date and time as sent: the seed of the choices of texts and numbers.
+        final int hash;
 
+        /** null when birth<n> is no date the forms accept (see birth). */
         static Person of(Request request, String n) {
             int[] date = birth(request.param("birth" + n), request.param("lunar" + n));
-            if (date == null) {
-                return null;
-            }
-            Person person = new Person();
-            person.name = request.param("name" + n, "");
-            person.sex = request.param("sex" + n, "");
-            person.lunar = request.param("lunar" + n, "양력");
-            person.region = request.param("region" + n);
-            person.year = date[0];
-            person.month = date[1];
-            person.day = date[2];
+            return date == null ? null : new Person(request, n, date);
+        }
+
+        /** date: what birth(birth<n>, lunar<n>) gave, not null. */
+        Person(Request request, String n, int[] date) {
+            name = request.param("name" + n, "");
+            sex = request.param("sex" + n, "");
+            lunar = request.param("lunar" + n, "양력");
+            region = request.param("region" + n);
+            year = date[0];
+            month = date[1];
+            day = date[2];
+            solar = LocalDate.of(year, month, Math.min(day, LocalDate.of(year, month, 1).lengthOfMonth()));
             String time = request.param("birthtime" + n, "");
-            person.hour = time.length() >= 2 ? Saju.hour(time.substring(0, 2)) : -1;
-            person.minute = time.length() >= 4 ? time.substring(2, 4) : "00";
-            // A lunar date is read as a solar one for the pillars (see Saju.java); a lunar 30th
-            // that a solar month lacks is taken as that month's last day.
-            int solarDay = Math.min(person.day, LocalDate.of(person.year, person.month, 1).lengthOfMonth());
-            person.saju = Saju.of(person.year, person.month, solarDay, person.hour);
-            int md = person.month * 100 + person.day;
-            person.sign = 12;
-            for (int s = 0; s < 12; s++) {
-                person.sign = md >= SIGN_START[s] ? s + 1 : person.sign;
+            hour = time.length() >= 2 ? Saju.hour(time.substring(0, 2)) : -1;
+            minute = time.length() >= 4 ? time.substring(2, 4) : "00";
+            saju = Saju.of(year, month, solar.getDayOfMonth(), hour);
+            int md = month * 100 + day;
+            int s = 12;
+            for (int i = 0; i < 12; i++) {
+                s = md >= SIGN_START[i] ? i + 1 : s;
             }
-            person.sook = birthSook(person.lunar, LocalDate.of(person.year, person.month, solarDay), person.hour, person.month, person.day);
-            person.seed = Math.floorMod((person.name + request.param("birth" + n) + time).hashCode(), 9973);
-            return person;
+            sign = s;
+            sook = lunar.equals("양력") ? moonSook(solar, hour) : Math.floorMod(LUNAR_MONTH_SOOK[month - 1] + day - 1, 27) + 1;
+            hash = (name + request.param("birth" + n) + time).hashCode();
         }
 
         String fill(String template) {
             return template.replace("{name}", name).replace("{element}", Saju.ELEMENT[saju.self()]);
         }
 
-        // "1990년 5월 12일 양력 12시 00분 · 서울 (남)"; the time and place only where the form asks for them.
-        String date(boolean time, JSONObject texts) throws JSONException {
+        // "1990년 5월 12일 양력 12시 00분 · 서울 (남)"; the time where the form asks for it, and then the
+        // place, named in regions, when regions are given.
+        String date(boolean time, JSONObject regions) {
             String out = year + "년 " + month + "월 " + day + "일 " + lunar;
             if (time) {
                 out += hour < 0 ? " · 태어난 시 모름" : " " + hour + "시 " + minute + "분";
-                out += region == null ? "" : " · " + texts.getJSONObject("regions").optString(region, region);
+                out += regions == null || region == null ? "" : " · " + regions.optString(region, region);
             }
             return out + (blank(sex) ? "" : " (" + sex + ")");
-        }
-
-        int weakest() {
-            int[] count = saju.elements();
-            int weak = 0;
-            for (int e = 1; e < 5; e++) {
-                weak = count[e] < count[weak] ? e : weak;
-            }
-            return weak;
         }
 
         /** How a date's mansion stands to the birth mansion: daysung code 1 명 .. 9 친. */
@@ -623,16 +617,11 @@ final class FortunRoutes {
         }
     }
 
-    /** The birth mansion 1..27: the moon's at a solar birth, counted from the lunar month's first mansion otherwise. */
-    static int birthSook(String lunar, LocalDate solarBirth, int hour, int month, int day) {
-        return lunar.equals("양력") ? moonSook(solarBirth, hour) : Math.floorMod(LUNAR_MONTH_SOOK[month - 1] + day - 1, 27) + 1;
-    }
-
     /**
      * The lunar mansion (1 = 묘 昴 .. 27 = 위 胃) of the moon at a Korean date and hour (noon when
      * unknown): its mean sidereal longitude with the largest correction term, in 27 equal parts.
      */
-    static int moonSook(LocalDate date, int hour) {
+    private static int moonSook(LocalDate date, int hour) {
         double days = date.toEpochDay() - 10957.5 + ((hour < 0 ? 12 : hour) - 9) / 24.0;
         double anomaly = Math.toRadians(134.963 + 13.064993 * days);
         double longitude = 218.316 + 13.176396 * days + 6.289 * Math.sin(anomaly) - (23.85 + 0.01397 * days / 365.25);

@@ -5,16 +5,19 @@
  * fortun_products.json) names the result screen, which selects the answer's shape; the cards, name
  * and birth data received shape the texts, and the scores come from the saju of the birth data
  * against the months of this year (Saju.java). Texts come from premium_tarot.json,
- * premium_saju.json and premium_readings.json, and the mansions (sook), days (daysung) and regions
- * from FortunRoutes' fortun_texts.json, reckoned as FortunRoutes does, so that both groups give one
- * person the same mansion. A reading needs the purchase (an order id and the product's SKU); each
- * one made is kept for the device id by FortunRoutes, which lists it (fortun_list) and gives it
- * again (fortun_again).
+ * premium_saju.json and premium_readings.json, and the mansions (sook), days (daysung), star signs
+ * and regions from FortunRoutes' fortun_texts.json; a person is read as FortunRoutes reads one (its
+ * Person), so that both groups give one person the same mansion and star sign. A reading needs the
+ * purchase (an order id and the product's SKU); each one made is kept for the device id by
+ * FortunRoutes, which lists it (fortun_list) and gives it again (fortun_again).
  */
 package com.solrinex.server;
 
 import static com.solrinex.server.FortunRoutes.birth;
 import static com.solrinex.server.FortunRoutes.blank;
+import static com.solrinex.server.FortunRoutes.product;
+import static com.solrinex.server.StartRoutes.answer;
+import static com.solrinex.server.StartRoutes.monthDay;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -27,13 +30,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class PremiumRoutes {
-
-    private static final String[] PILLAR = {"년주", "월주", "일주", "시주"};
-    // Start of each star sign (month, day), in the app's order: 1 물병자리 (1/20) .. 12 염소자리 (12/25).
-    private static final int[][] SIGN_START = {{1, 20}, {2, 19}, {3, 21}, {4, 20}, {5, 21}, {6, 22}, {7, 23},
-            {8, 23}, {9, 24}, {10, 23}, {11, 23}, {12, 25}};
-    private static final String[] SIGN = {"물병자리", "물고기자리", "양자리", "황소자리", "쌍둥이자리", "게자리", "사자자리",
-            "처녀자리", "천칭자리", "전갈자리", "사수자리", "염소자리"};
 
     private PremiumRoutes() {
     }
@@ -78,8 +74,7 @@ final class PremiumRoutes {
         } else if (birth(request.param("birth1"), request.param("lunar1")) == null) {
             msg = "생년월일을 확인해 주세요.";
         }
-        return new JSONObject().put("result_code", msg == null ? 0 : 1)
-                .put("result_msg", msg == null ? product.getString("title") + " 결제를 진행합니다." : msg);
+        return answer(msg == null ? 0 : 1, msg == null ? product.getString("title") + " 결제를 진행합니다." : msg);
     }
 
     /** fortun_result of a premium product: the reading in its screen's shape, kept for the device id. */
@@ -89,8 +84,8 @@ final class PremiumRoutes {
         if (!premium(product)) {
             return null;
         }
-        if (blank(request.param("orderId")) || !product.getString("pid").equals(request.param("productId"))) {
-            return new JSONObject().put("result_code", 4).put("result_msg", "결제 내역을 확인할 수 없습니다.");
+        if (!FortunRoutes.paid(request, product)) {
+            return answer(4, "결제 내역을 확인할 수 없습니다.");
         }
         String result = product.getString("result");
         Object data;
@@ -98,7 +93,7 @@ final class PremiumRoutes {
             data = tarot(request);
         } else {
             if (birth(request.param("birth1"), request.param("lunar1")) == null) {
-                return new JSONObject().put("result_code", 3).put("result_msg", "생년월일을 확인해 주세요.");
+                return answer(3, "생년월일을 확인해 주세요.");
             }
             Person p = new Person(request);
             switch (result) {
@@ -112,7 +107,7 @@ final class PremiumRoutes {
                 default: return null;
             }
         }
-        JSONObject answer = new JSONObject().put("result_code", 0).put("result_msg", "").put("result_data", data);
+        JSONObject answer = answer(0, "", data);
         if (!result.equals("PremiumSajuResultActivity")) {
             answer.put("result_more", new JSONObject().put("more", more(cid)));
         }
@@ -122,19 +117,9 @@ final class PremiumRoutes {
 
     // ------------------------------------------------------------------ catalogue
 
-    private static JSONObject product(String cid) throws Exception {
-        JSONArray products = Data.json("fortun_products.json").getJSONArray("products");
-        for (int i = 0; i < products.length(); i++) {
-            if (products.getJSONObject(i).getString("cid").equals(cid)) {
-                return products.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
     // The two "more" cards: the next two paid products of the catalogue after this one.
     private static JSONArray more(String cid) throws Exception {
-        JSONArray products = Data.json("fortun_products.json").getJSONArray("products");
+        JSONArray products = FortunRoutes.products();
         List<JSONObject> paid = new ArrayList<>();
         int at = 0;
         for (int i = 0; i < products.length(); i++) {
@@ -149,72 +134,52 @@ final class PremiumRoutes {
         }
         JSONArray more = new JSONArray();
         for (int k = 0; k < 2; k++) {
-            JSONObject p = paid.get((at + k) % paid.size());
-            more.put(new JSONObject().put("action", "FortunDetailActivity").put("sub", p.getString("sub"))
-                    .put("result", p.getString("result")).put("title", p.getString("title"))
-                    .put("image", p.getString("image")).put("cid", p.getString("cid"))
-                    .put("price", p.getString("price")).put("free", p.getString("free")));
+            more.put(FortunRoutes.moreRow(paid.get((at + k) % paid.size())));
         }
         return more;
     }
 
     // ------------------------------------------------------------------ the person and the numbers
 
-    /** One person as the result screens send them: name1, sex1, birth1, birthtime1, lunar1, marriage1, region1. */
-    private static final class Person {
-        final String name;
-        final String sex;
-        final String lunar;
+    /**
+     * One person as the result screens send them (FortunRoutes' person of name1, sex1, birth1,
+     * birthtime1, lunar1, region1), with marriage1 and the words the texts fill in.
+     */
+    private static final class Person extends FortunRoutes.Person {
         final String marriage;
-        final String region;
-        final LocalDate birth;
-        final int lunarMonth;
-        final int lunarDay;
-        final int hour;
-        final String minute;
-        final Saju saju;
-        final int[] count;
+        // The region's name, "" when none is sent.
+        final String place;
+        // 0..996 from the name, birth date and time.
         final int seed;
-        final int year = LocalDate.now().getYear();
+        final int thisYear = LocalDate.now().getYear();
         final Map<String, String> words = new LinkedHashMap<>();
 
         Person(Request r) throws Exception {
-            name = r.param("name1", "");
-            sex = r.param("sex1", "");
-            lunar = r.param("lunar1", "양력");
+            super(r, "1", birth(r.param("birth1"), r.param("lunar1")));
             marriage = r.param("marriage1", "미혼");
-            region = Data.json("fortun_texts.json").getJSONObject("regions").optString(r.param("region1", ""));
-            int[] date = birth(r.param("birth1"), lunar);
-            // A lunar date is read as a solar one (see Saju.java); a lunar 30th that the solar month
-            // lacks is taken as its last day.
-            birth = LocalDate.of(date[0], date[1], Math.min(date[2], LocalDate.of(date[0], date[1], 1).lengthOfMonth()));
-            lunarMonth = date[1];
-            lunarDay = date[2];
-            String time = r.param("birthtime1", "");
-            hour = time.length() >= 2 ? Saju.hour(time.substring(0, 2)) : -1;
-            minute = time.length() >= 4 ? time.substring(2, 4) : "00";
-            saju = Saju.of(birth.getYear(), birth.getMonthValue(), birth.getDayOfMonth(), hour);
-            count = saju.elements();
-            seed = Math.floorMod((name + r.param("birth1", "") + time).hashCode(), 997);
+            JSONObject texts = Data.json("fortun_texts.json");
+            place = texts.getJSONObject("regions").optString(r.param("region1", ""));
+            seed = Math.floorMod(hash, 997);
 
             JSONObject self = element(saju.self());
             words.put("name", name);
-            words.put("year", String.valueOf(year));
+            words.put("year", String.valueOf(thisYear));
             words.put("element", Saju.ELEMENT[saju.self()]);
-            words.put("partner", Saju.ELEMENT[weakest()]);
-            words.put("weak", Saju.ELEMENT[weakest()]);
-            words.put("animal", Saju.ANIMAL[Saju.animal(birth.getYear())]);
+            words.put("partner", Saju.ELEMENT[saju.weakest()]);
+            words.put("weak", Saju.ELEMENT[saju.weakest()]);
+            words.put("animal", Saju.ANIMAL[Saju.animal(year)]);
             words.put("good_month", String.valueOf(bestMonth(0, true)));
             words.put("love_month", String.valueOf(bestMonth(2, true)));
             words.put("bad_month", String.valueOf(bestMonth(0, false)));
-            words.put("region", region);
-            words.put("zodiac", SIGN[sign() - 1]);
+            words.put("region", place);
+            words.put("zodiac", texts.getJSONArray("signs").getString(sign));
             for (String key : new String[] {"nature", "love", "charm", "wind", "sextype", "money", "work", "health", "impress", "keyword"}) {
                 words.put(key, self.getString(key));
             }
             words.put("advice", relation(rel(LocalDate.now().getMonthValue())).getString("advice"));
         }
 
+        @Override
         String fill(String template) {
             String out = template;
             for (Map.Entry<String, String> w : words.entrySet()) {
@@ -223,30 +188,9 @@ final class PremiumRoutes {
             return out;
         }
 
-        /** "1990년 5월 17일 양력 12시 30분 (여)", as FortunRoutes writes a birth. */
+        /** "1990년 5월 17일 양력 12시 30분 (여)": the birth as FortunRoutes writes it, without the place. */
         String date() {
-            return birth.getYear() + "년 " + lunarMonth + "월 " + lunarDay + "일 " + lunar
-                    + (hour < 0 ? " · 태어난 시 모름" : " " + hour + "시 " + minute + "분") + (blank(sex) ? "" : " (" + sex + ")");
-        }
-
-        /** The birth mansion 1..27: the moon's at a solar birth, counted from the lunar month's first mansion otherwise. */
-        int sook() {
-            return FortunRoutes.birthSook(lunar, birth, hour, lunarMonth, lunarDay);
-        }
-
-        /** How a date's mansion stands to the birth mansion: daysung 1 (명) .. 9 (친). */
-        int day(LocalDate date) {
-            return Math.floorMod(FortunRoutes.moonSook(date, 12) - sook(), 27) % 9 + 1;
-        }
-
-        int weakest() {
-            int weak = 0;
-            for (int e = 1; e < 5; e++) {
-                if (count[e] < count[weak]) {
-                    weak = e;
-                }
-            }
-            return weak;
+            return date(true, null);
         }
 
         /** How the person's element stands to the element of a month (1-12) of this year. */
@@ -256,8 +200,7 @@ final class PremiumRoutes {
 
         /** A score 10..99 for a month (1-12) and theme (0 총운 .. 6 건강운). */
         int score(int month, int theme) throws Exception {
-            int wobble = Math.floorMod(seed * 31 + month * 17 + theme * 7, 15) - 7;
-            return Math.max(10, Math.min(99, relation(rel(month)).getInt("base") + wobble));
+            return point(rel(month), Math.floorMod(seed * 31 + month * 17 + theme * 7, 15) - 7);
         }
 
         int bestMonth(int theme, boolean best) throws Exception {
@@ -287,18 +230,6 @@ final class PremiumRoutes {
             return texts.getString(Math.floorMod(month + theme + seed, texts.length())).replace("{theme}", theme(theme));
         }
 
-        /** The star sign 1 (물병자리) .. 12 (염소자리) of the birthday. */
-        int sign() {
-            int m = birth.getMonthValue();
-            int d = birth.getDayOfMonth();
-            for (int s = 11; s >= 0; s--) {
-                if (m > SIGN_START[s][0] || (m == SIGN_START[s][0] && d >= SIGN_START[s][1])) {
-                    return s + 1;
-                }
-            }
-            return 12;
-        }
-
         /** Ten-year luck pillars from the month pillar: forward for a yang-year man or a yin-year woman. */
         int[][] daeun() {
             boolean yang = saju.stem[0] % 2 == 0;
@@ -311,7 +242,7 @@ final class PremiumRoutes {
         }
 
         int daeunStart() {
-            return 1 + Math.floorMod(birth.getDayOfMonth() + birth.getMonthValue(), 9);
+            return 1 + Math.floorMod(solar.getDayOfMonth() + month, 9);
         }
     }
 
@@ -323,6 +254,11 @@ final class PremiumRoutes {
         return Data.json("premium_saju.json").getJSONArray("relations").getJSONObject(r);
     }
 
+    /** The relation's base score moved by wobble, within 10..99. */
+    private static int point(int rel, int wobble) throws Exception {
+        return Math.max(10, Math.min(99, relation(rel).getInt("base") + wobble));
+    }
+
     private static String theme(int t) throws Exception {
         return Data.json("premium_saju.json").getJSONArray("themes").getString(t);
     }
@@ -331,35 +267,25 @@ final class PremiumRoutes {
         return Data.json("premium_readings.json").getJSONObject(shape);
     }
 
-    private static String stem(int s) {
-        return Saju.STEM[s] + "(" + Saju.STEM_HANJA[s] + ")";
-    }
-
-    private static String branch(int b) {
-        return Saju.BRANCH[b] + "(" + Saju.BRANCH_HANJA[b] + ")";
-    }
-
-    private static String elementName(int e) {
-        return Saju.ELEMENT[e] + "(" + Saju.ELEMENT_HANJA[e] + ")";
-    }
-
     /** The pillars with the given key names (title, stem, branch). */
     private static JSONArray pillars(Person p, String title, String stem, String branch) throws JSONException {
         JSONArray out = new JSONArray();
         for (int i = 0; i < p.saju.pillars(); i++) {
-            out.put(new JSONObject().put(title, PILLAR[i]).put(stem, stem(p.saju.stem[i])).put(branch, branch(p.saju.branch[i])));
+            out.put(new JSONObject().put(title, Saju.PILLAR[i]).put(stem, Saju.stemName(p.saju.stem[i]))
+                    .put(branch, Saju.branchName(p.saju.branch[i])));
         }
         return out;
     }
 
     /** The five elements: name key, an optional second name key (count text), number key (0-5). */
     private static JSONArray elements(Person p, String name, String name2, String number) throws JSONException {
+        int[] count = p.saju.elements();
         JSONArray out = new JSONArray();
         for (int e = 0; e < 5; e++) {
-            JSONObject o = new JSONObject().put(name, elementName(e) + " " + p.count[e])
-                    .put(number, String.valueOf(Math.min(5, p.count[e])));
+            JSONObject o = new JSONObject().put(name, Saju.elementName(e) + " " + count[e])
+                    .put(number, String.valueOf(Math.min(5, count[e])));
             if (name2 != null) {
-                o.put(name2, p.count[e] + "개");
+                o.put(name2, count[e] + "개");
             }
             out.put(o);
         }
@@ -370,7 +296,7 @@ final class PremiumRoutes {
         JSONArray list = new JSONArray();
         int[][] d = p.daeun();
         for (int i = 0; i < d.length; i++) {
-            list.put(new JSONObject().put("name1", stem(d[i][0])).put("name2", branch(d[i][1]))
+            list.put(new JSONObject().put("name1", Saju.stemName(d[i][0])).put("name2", Saju.branchName(d[i][1]))
                     .put("age", (p.daeunStart() + 10 * i) + "세"));
         }
         return new JSONObject().put("title", title.replace("{start}", String.valueOf(p.daeunStart()))).put("daeunArr", list);
@@ -488,9 +414,9 @@ final class PremiumRoutes {
         JSONArray unflowArr = new JSONArray();
         JSONArray graphArr = new JSONArray();
         for (int k = 0; k < 6; k++) {
-            int e = k < 5 ? Saju.stemElement(d[Math.min(7, k * 2)][0]) : Saju.stemElement(Math.floorMod(p.year - 4, 10));
+            int e = k < 5 ? Saju.stemElement(d[Math.min(7, k * 2)][0]) : Saju.stemElement(Saju.yearStem(p.thisYear));
             int rel = Saju.relation(p.saju.self(), e);
-            int point = Math.max(10, Math.min(99, relation(rel).getInt("base") + Math.floorMod(p.seed + k * 11, 11) - 5));
+            int point = point(rel, Math.floorMod(p.seed + k * 11, 11) - 5);
             String stage = r.getJSONArray("unflow").getString(k);
             unflowArr.put(new JSONObject().put("title", stage)
                     .put("text", relation(rel).getJSONArray("text").getString(k % 2).replace("{theme}", stage)));
@@ -541,7 +467,7 @@ final class PremiumRoutes {
                 .put("lflow", new JSONObject().put("title", lflow.getString(0))
                         .put("lflowArr", new JSONObject().put("lflowName", lflow.getString(1)).put("lflowText",
                                 p.name + "님의 삶은 " + self.getString("keyword") + "의 힘으로 " + p.daeunStart() + "세부터 10년마다 새 흐름을 맞습니다. "
-                                        + "부족한 " + Saju.ELEMENT[p.weakest()] + " 기운을 채우면 운이 한층 부드러워집니다."))
+                                        + "부족한 " + Saju.ELEMENT[p.saju.weakest()] + " 기운을 채우면 운이 한층 부드러워집니다."))
                         .put("moneyArr", new JSONObject().put("moneyName", lflow.getString(2)).put("moneyText", self.getString("money"))));
     }
 
@@ -556,10 +482,10 @@ final class PremiumRoutes {
         JSONArray timeline = new JSONArray();
         for (int i = 0; i < 12; i++) {
             int age = 20 + i * 3;
-            int e = Saju.stemElement(Math.floorMod(p.birth.getYear() + age - 4, 10));
+            int e = Saju.stemElement(Saju.yearStem(p.year + age));
             int rel = Saju.relation(p.saju.self(), e);
-            int point = Math.max(10, Math.min(99, relation(rel).getInt("base") + Math.floorMod(p.seed + i * 5, 11) - 5));
-            timeline.put(new JSONObject().put("name", age + "세 (" + (p.birth.getYear() + age - 1) + "년)")
+            int point = point(rel, Math.floorMod(p.seed + i * 5, 11) - 5);
+            timeline.put(new JSONObject().put("name", age + "세 (" + (p.year + age - 1) + "년)")
                     .put("point", String.valueOf(point))
                     .put("text", relation(rel).getJSONArray("text").getString(i % 2).replace("{theme}", "애정운"))
                     .put("tip", relation(rel).getString("advice")));
@@ -571,8 +497,8 @@ final class PremiumRoutes {
         }
         int good = p.bestMonth(2, true);
         int bad = p.bestMonth(2, false);
-        String direction = Data.json("premium_saju.json").getJSONArray("directions").getString(p.weakest());
-        String place = r.getJSONArray("places").getString(p.weakest());
+        String direction = Data.json("premium_saju.json").getJSONArray("directions").getString(p.saju.weakest());
+        String place = r.getJSONArray("places").getString(p.saju.weakest());
         JSONObject arr0 = new JSONObject()
                 .put("sajuArr", pillars(p, "sajuTitle", "sajuName1", "sajuName2"))
                 .put("ohaengArr", elements(p, "ohaengName", null, "ohaengNumber"))
@@ -586,7 +512,7 @@ final class PremiumRoutes {
                 .put("timelineArr", timeline);
         JSONObject arr2 = new JSONObject()
                 .put("totalArr", new JSONObject().put("title", p.fill(r.getString("total")))
-                        .put("text", p.name + "님의 " + p.year + "년 애정운은 " + good + "월에 가장 밝고 " + bad + "월에는 조심이 필요합니다."))
+                        .put("text", p.name + "님의 " + p.thisYear + "년 애정운은 " + good + "월에 가장 밝고 " + bad + "월에는 조심이 필요합니다."))
                 .put("title", r.getString("month"))
                 .put("monthArr", months(p, 2, true));
         JSONObject arr3 = new JSONObject()
@@ -609,7 +535,7 @@ final class PremiumRoutes {
         JSONObject texts = Data.json("fortun_texts.json");
         JSONArray sooks = texts.getJSONArray("sook");
         JSONObject self = element(p.saju.self());
-        int sook = p.sook();
+        int sook = p.sook;
         LocalDate today = LocalDate.now();
         JSONObject todayDay = texts.getJSONArray("daysung").getJSONObject(p.day(today));
         JSONObject tomorrowDay = texts.getJSONArray("daysung").getJSONObject(p.day(today.plusDays(1)));
@@ -620,7 +546,7 @@ final class PremiumRoutes {
                 self.getString("money"),
                 self.getString("work"),
                 self.getString("health"),
-                today.getMonthValue() + "월 " + today.getDayOfMonth() + "일은 " + todayDay.getString("name") + "의 날입니다. "
+                monthDay(today) + "은 " + todayDay.getString("name") + "의 날입니다. "
                         + todayDay.getString("text"),
                 "내일은 " + tomorrowDay.getString("name") + "의 날입니다. " + tomorrowDay.getString("text"),
                 sooks.getString(sook) + "와 같은 무리인 " + sooks.getString((sook + 8) % 27 + 1) + ", "
@@ -642,10 +568,10 @@ final class PremiumRoutes {
         for (int m = 1; m <= 12; m++) {
             monthTexts.put(p.score(m, 0) + "점. " + p.text(m, 0));
         }
-        String region = p.region.isEmpty() ? "" : p.fill(r.getString("region")) + " ";
+        String region = p.place.isEmpty() ? "" : p.fill(r.getString("region")) + " ";
         JSONArray text = new JSONArray()
                 .put(region + self.getString("nature"))
-                .put(p.name + "님의 " + p.year + "년은 " + p.bestMonth(0, true) + "월에 가장 힘이 나고 " + p.bestMonth(0, false) + "월에 쉬어 가야 합니다.")
+                .put(p.name + "님의 " + p.thisYear + "년은 " + p.bestMonth(0, true) + "월에 가장 힘이 나고 " + p.bestMonth(0, false) + "월에 쉬어 가야 합니다.")
                 .put(p.text(p.bestMonth(1, true), 1) + " " + self.getString("money"))
                 .put(p.text(p.bestMonth(2, true), 2) + " " + self.getString("love"))
                 .put(p.text(p.bestMonth(3, true), 3) + " " + self.getString("work"))
@@ -657,7 +583,7 @@ final class PremiumRoutes {
             title.put(titled(p, titles, i));
         }
         return new JSONObject().put("cid", cid).put("my_name", p.name).put("my_date", p.date())
-                .put("my_lunarstar_num", String.valueOf(p.sign())).put("my_lunarstar_name", SIGN[p.sign() - 1])
+                .put("my_lunarstar_num", String.valueOf(p.sign)).put("my_lunarstar_name", Data.json("fortun_texts.json").getJSONArray("signs").getString(p.sign))
                 .put("title", title).put("text", text);
     }
 
@@ -688,7 +614,7 @@ final class PremiumRoutes {
                         .put(titled(p, titles, 3)))
                 .put("saju", saju)
                 .put("solo", new JSONObject().put("soloArr", pairs(new String[][] {
-                        {solo[0], Data.json("premium_saju.json").getJSONArray("directions").getString(p.weakest()) + "에서 인연을 만날 가능성이 큽니다."},
+                        {solo[0], Data.json("premium_saju.json").getJSONArray("directions").getString(p.saju.weakest()) + "에서 인연을 만날 가능성이 큽니다."},
                         {solo[1], p.fill("{partner} 기운을 지닌 사람이 부족한 점을 채워 줍니다.")},
                         {solo[2], self.getString("love")},
                         {solo[3], p.fill("{bad_month}월에는 서두르지 말고 마음을 지켜보세요.")}}, "name", "text")))
@@ -708,10 +634,10 @@ final class PremiumRoutes {
         JSONObject r = readings("tojung");
         JSONObject self = element(p.saju.self());
         JSONArray titles = r.getJSONArray("title");
-        int age = p.year - p.birth.getYear() + 1;
-        int upper = Math.floorMod(age + Math.floorMod(p.year - 4, 10), 8) + 1;
-        int middle = Math.floorMod(p.birth.getMonthValue() + p.birth.lengthOfMonth(), 6) + 1;
-        int lower = Math.floorMod(p.birth.getDayOfMonth() + p.saju.stem[2], 3) + 1;
+        int age = p.thisYear - p.year + 1;
+        int upper = Math.floorMod(age + Saju.yearStem(p.thisYear), 8) + 1;
+        int middle = Math.floorMod(p.month + p.solar.lengthOfMonth(), 6) + 1;
+        int lower = Math.floorMod(p.solar.getDayOfMonth() + p.saju.stem[2], 3) + 1;
         String gwae = "" + upper + middle + lower;
         String[] inbornItems = strings(r.getJSONArray("inborn_items"));
 
@@ -725,7 +651,7 @@ final class PremiumRoutes {
                 .put("sajuArr", pillars(p, "title", "name1", "name2"))
                 .put("ohaengArr", elements(p, "name", null, "number"))
                 .put("inborn", new JSONObject().put("title", r.getString("inborn").replace("{gwae}", gwae))
-                        .put("text", p.name + "님의 " + p.year + "년 괘는 " + gwae + "입니다. " + self.getString("nature"))
+                        .put("text", p.name + "님의 " + p.thisYear + "년 괘는 " + gwae + "입니다. " + self.getString("nature"))
                         .put("inbornArr", pairs(new String[][] {
                                 {inbornItems[0], upper + " : " + age + "세와 올해의 천간으로 얻은 수"},
                                 {inbornItems[1], middle + " : 태어난 달로 얻은 수"},
@@ -752,8 +678,8 @@ final class PremiumRoutes {
                     .put("unup", new JSONObject().put("title", r.getString("unup"))
                             .put("text", best + "월과 " + p.bestMonth(t == 0 ? 1 : 0, true) + "월에 " + theme(t) + "이 오릅니다."))
                     .put("item", pairs(new String[][] {
-                            {items[0], directions.getString(p.weakest())},
-                            {items[1], colors.getString(p.weakest())},
+                            {items[0], directions.getString(p.saju.weakest())},
+                            {items[1], colors.getString(p.saju.weakest())},
                             {items[2], String.valueOf((p.seed + n) % 9 + 1)},
                             {items[3], p.fill("{partner} 기운을 지닌 사람")}}, "title", "text")));
         }
@@ -767,10 +693,10 @@ final class PremiumRoutes {
                 {caution[3], p.bestMonth(5, false) + "월의 먼 길은 미루세요."}}, "title", "text"));
         data.put("arr8", pairs(new String[][] {
                 {luck[0], p.bestMonth(0, true) + "월"},
-                {luck[1], colors.getString(p.weakest())},
+                {luck[1], colors.getString(p.saju.weakest())},
                 {luck[2], String.valueOf(p.seed % 9 + 1)},
-                {luck[3], directions.getString(p.weakest())}}, "title", "text"));
-        data.put("arr9", new JSONObject().put("title", p.year + "년 월별 총운")
+                {luck[3], directions.getString(p.saju.weakest())}}, "title", "text"));
+        data.put("arr9", new JSONObject().put("title", p.thisYear + "년 월별 총운")
                 .put("text", p.name + "님의 한 해는 " + p.bestMonth(0, true) + "월에 가장 빛납니다.")
                 .put("monthArr", months(p, 0, false)));
         return data;
@@ -793,7 +719,7 @@ final class PremiumRoutes {
                 .put("ohaengArr", elements(p, "ohaengName", null, "ohaengNumber"))
                 .put("innateArr", new JSONObject().put("title", r.getString("innate")).put("text", self.getString("nature")))
                 .put("totalunArr", new JSONObject().put("title", p.fill(r.getString("totalun")))
-                        .put("text", p.name + "님의 " + p.year + "년은 " + p.bestMonth(0, true) + "월에 가장 힘이 납니다. " + p.text(now, 0)))
+                        .put("text", p.name + "님의 " + p.thisYear + "년은 " + p.bestMonth(0, true) + "월에 가장 힘이 납니다. " + p.text(now, 0)))
                 .put("adviceArr", new JSONObject().put("title", r.getString("advice")).put("text", relation(p.rel(now)).getString("advice")))
                 .put("title", r.getString("month"))
                 .put("monthArr", months(p, 0, true)));
@@ -803,7 +729,7 @@ final class PremiumRoutes {
             int best = p.bestMonth(n, true);
             int worst = p.bestMonth(n, false);
             data.put("arr" + n, new JSONObject()
-                    .put("title", p.year + "년 " + theme(n))
+                    .put("title", p.thisYear + "년 " + theme(n))
                     .put("keyword", pairs(new String[][] {{keywords[0], relation(p.rel(now)).getString("name")},
                             {keywords[1], best + "월"}, {keywords[2], worst + "월"}}, "name", "number"))
                     .put("text", p.text(best, n))
@@ -819,7 +745,7 @@ final class PremiumRoutes {
                 {closing[0], "'" + self.getString("keyword") + "'의 마음을 잃지 않으면 흔들리지 않습니다."},
                 {closing[1], p.fill("부족한 {weak} 기운을 채우는 습관을 들이세요.")},
                 {closing[2], p.bestMonth(0, false) + "월의 무리한 약속"}}, "title", "text"));
-        data.put("arr8", new JSONObject().put("title", p.year + "년 총운").put("text", p.text(p.bestMonth(0, true), 0))
+        data.put("arr8", new JSONObject().put("title", p.thisYear + "년 총운").put("text", p.text(p.bestMonth(0, true), 0))
                 .put("monthArr", months(p, 0, false)));
         return data;
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in backend (test only): the saju arithmetic the stand-in answers share: the four pillars
- * (heavenly stem + earthly branch of year, month, day and hour) of a birth date and hour, the animal
- * sign of a year, and the count of the five elements.
+ * (heavenly stem + earthly branch of year, month, day and hour) of a birth date and hour, the stem
+ * and animal sign of a year, how two animal signs meet, and the count of the five elements.
  *
  * Approximations (a stand-in, not an almanac):
  * - The date is always taken as a solar date; a lunar or leap-month date is not converted.
@@ -30,6 +30,7 @@ final class Saju {
     static final String[] ANIMAL = {"쥐", "소", "호랑이", "토끼", "용", "뱀", "말", "양", "원숭이", "닭", "개", "돼지"};
     static final String[] ELEMENT = {"목", "화", "토", "금", "수"};
     static final String[] ELEMENT_HANJA = {"木", "火", "土", "金", "水"};
+    static final String[] PILLAR = {"년주", "월주", "일주", "시주"};
     // Element of each branch, 자 .. 해 (0 wood, 1 fire, 2 earth, 3 metal, 4 water).
     private static final int[] BRANCH_ELEMENT = {4, 2, 0, 0, 2, 1, 1, 2, 3, 3, 2, 4};
     // Day of each month (January first) on which its solar-term month begins.
@@ -51,8 +52,8 @@ final class Saju {
         int[] stem = new int[pillars];
         int[] branch = new int[pillars];
         int sajuYear = month < 2 || (month == 2 && day < TERM_DAY[1]) ? year - 1 : year;
-        stem[0] = Math.floorMod(sajuYear - 4, 10);
-        branch[0] = Math.floorMod(sajuYear - 4, 12);
+        stem[0] = yearStem(sajuYear);
+        branch[0] = animal(sajuYear);
         branch[1] = day >= TERM_DAY[month - 1] ? month % 12 : (month + 11) % 12;
         stem[1] = (stem[0] % 5 * 2 + 2 + Math.floorMod(branch[1] - 2, 12)) % 10;
         int days = dayIndex(year, month, day);
@@ -81,9 +82,24 @@ final class Saju {
         }
     }
 
+    /** 0 (갑) .. 9 (계) for a calendar year. */
+    static int yearStem(int year) {
+        return Math.floorMod(year - 4, 10);
+    }
+
     /** 0 (쥐) .. 11 (돼지) for a calendar year. */
     static int animal(int year) {
         return Math.floorMod(year - 4, 12);
+    }
+
+    /**
+     * How two animal signs (branches 0 쥐 .. 11 돼지) meet: "same", "yukhap" (육합, the six pairs that
+     * add up to 1 mod 12), "samhap" (삼합, a third of the cycle apart), "chung" (충, opposite) or "plain".
+     */
+    static String pairing(int a, int b) {
+        int apart = Math.floorMod(b - a, 12);
+        return apart == 0 ? "same" : apart == 4 || apart == 8 ? "samhap" : apart == 6 ? "chung"
+                : (a + b) % 12 == 1 ? "yukhap" : "plain";
     }
 
     /** Place of the day in the sixty-day cycle, 0 = 갑자; a day past the month's end runs on. */
@@ -121,6 +137,21 @@ final class Saju {
         return stemElement(stem[2]);
     }
 
+    /** e.g. "갑(甲)". */
+    static String stemName(int s) {
+        return STEM[s] + "(" + STEM_HANJA[s] + ")";
+    }
+
+    /** e.g. "자(子)". */
+    static String branchName(int b) {
+        return BRANCH[b] + "(" + BRANCH_HANJA[b] + ")";
+    }
+
+    /** e.g. "목(木)". */
+    static String elementName(int e) {
+        return ELEMENT[e] + "(" + ELEMENT_HANJA[e] + ")";
+    }
+
     /** e.g. "갑자(甲子)". */
     String pillar(int i) {
         return STEM[stem[i]] + BRANCH[branch[i]] + "(" + STEM_HANJA[stem[i]] + BRANCH_HANJA[branch[i]] + ")";
@@ -136,11 +167,31 @@ final class Saju {
         return count;
     }
 
+    /** The element with the most characters (the first of a tie). */
+    int strongest() {
+        int[] count = elements();
+        int strong = 0;
+        for (int e = 1; e < 5; e++) {
+            strong = count[e] > count[strong] ? e : strong;
+        }
+        return strong;
+    }
+
+    /** The element with the fewest characters (the first of a tie). */
+    int weakest() {
+        int[] count = elements();
+        int weak = 0;
+        for (int e = 1; e < 5; e++) {
+            weak = count[e] < count[weak] ? e : weak;
+        }
+        return weak;
+    }
+
     /** Pillar stems for the result screens: {image "chungan_<n>" (drawable ic_chungan_<n>), name}. */
     JSONArray chungan() throws JSONException {
         JSONArray array = new JSONArray();
         for (int s : stem) {
-            array.put(new JSONObject().put("image", "chungan_" + s).put("name", STEM[s] + "(" + STEM_HANJA[s] + ")"));
+            array.put(new JSONObject().put("image", "chungan_" + s).put("name", stemName(s)));
         }
         return array;
     }
@@ -149,7 +200,7 @@ final class Saju {
     JSONArray jiji() throws JSONException {
         JSONArray array = new JSONArray();
         for (int b : branch) {
-            array.put(new JSONObject().put("image", "jiji_" + b).put("name", BRANCH[b] + "(" + BRANCH_HANJA[b] + ")"));
+            array.put(new JSONObject().put("image", "jiji_" + b).put("name", branchName(b)));
         }
         return array;
     }
@@ -161,7 +212,7 @@ final class Saju {
         JSONArray array = new JSONArray();
         for (int e = 0; e < 5; e++) {
             array.put(new JSONObject().put("num", String.valueOf(count[e] * 100 / total))
-                    .put("name", ELEMENT[e] + "(" + ELEMENT_HANJA[e] + ") " + count[e]));
+                    .put("name", elementName(e) + " " + count[e]));
         }
         return array;
     }

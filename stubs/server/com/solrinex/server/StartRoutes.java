@@ -3,7 +3,9 @@
  * check, Home, the Unse catalogue, counsellors, stars, Info, notices, terms, ListActivity's menus,
  * today's fortune, the star fortune and the star compatibility. Texts and lists come from the data
  * files named at each route; names and dates in the request appear in the texts, and numbers
- * (lucky numbers, scores, animal) are worked out from the birth data and the date.
+ * (lucky numbers, scores, animal) are worked out from the birth data and the date. It also holds
+ * what every group's answers share: the answer frame (result_code, result_msg, result_data) and the
+ * Korean date texts.
  */
 package com.solrinex.server;
 
@@ -71,7 +73,7 @@ final class StartRoutes {
         int num1 = (birth.stem[2] * 7 + birth.branch[2] + today.getDayOfYear()) % 10;
         String summary = home.getJSONArray("summaries").getString(Saju.relation(birth.self(), todayElement))
                 .replace("{name}", request.param("name", ""))
-                .replace("{date}", today.getMonthValue() + "월 " + today.getDayOfMonth() + "일")
+                .replace("{date}", monthDay(today))
                 .replace("{element}", Saju.ELEMENT[todayElement]);
 
         JSONObject event = home.getJSONObject("event");
@@ -246,7 +248,7 @@ final class StartRoutes {
                 .put("jiji", star.jiji())
                 .put("power", star.power())
                 .put("data_1", texts.getJSONArray("fortune").getString(relation)
-                        .replace("{name}", name).replace("{date}", today.getMonthValue() + "월 " + today.getDayOfMonth() + "일"))
+                        .replace("{name}", name).replace("{date}", monthDay(today)))
                 .put("data_2", texts.getJSONArray("style").getString(star.self())));
     }
 
@@ -279,11 +281,28 @@ final class StartRoutes {
         return "http://counsel.example/images/counsel/" + type + "_" + counsellor.getString("idx") + ".png";
     }
 
+    // ------------------------------------------------------------------ shared with the other groups
+
+    /** e.g. "2024년 5월 17일". */
     static String korean(LocalDate date) {
-        return date.getYear() + "년 " + date.getMonthValue() + "월 " + date.getDayOfMonth() + "일";
+        return date.getYear() + "년 " + monthDay(date);
     }
 
-    private static JSONObject ok(Object data) throws JSONException {
-        return new JSONObject().put("result_code", 0).put("result_msg", "ok").put("result_data", data);
+    /** e.g. "5월 17일". */
+    static String monthDay(LocalDate date) {
+        return date.getMonthValue() + "월 " + date.getDayOfMonth() + "일";
+    }
+
+    /** The frame of every answer: result_code (0 for a success) and result_msg. */
+    static JSONObject answer(int code, String msg) throws JSONException {
+        return new JSONObject().put("result_code", code).put("result_msg", msg);
+    }
+
+    static JSONObject answer(int code, String msg, Object data) throws JSONException {
+        return answer(code, msg).put("result_data", data);
+    }
+
+    static JSONObject ok(Object data) throws JSONException {
+        return answer(0, "ok", data);
     }
 }

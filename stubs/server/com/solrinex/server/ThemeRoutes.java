@@ -8,6 +8,8 @@
  */
 package com.solrinex.server;
 
+import static com.solrinex.server.StartRoutes.answer;
+
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -38,10 +40,6 @@ final class ThemeRoutes {
         StubServer.route("dream-api.example/app/solve_list", request -> dreamMenu("theme_dream_solve.json"));
         StubServer.route("dream-api.example/app/birth", request -> dreamSearch("theme_dream_birth.json", request));
         StubServer.route("dream-api.example/app/solve", request -> dreamSearch("theme_dream_solve.json", request));
-    }
-
-    private static JSONObject answer(int code, String message, Object data) throws JSONException {
-        return new JSONObject().put("result_code", code).put("result_msg", message).put("result_data", data);
     }
 
     private static String pick(JSONArray texts, long seed) throws JSONException {
