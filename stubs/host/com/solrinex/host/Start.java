@@ -1,8 +1,11 @@
 // The start (not app code): runs the app in its host, Robolectric, against the stand-in server.
 package com.solrinex.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.solrinex.InfoActivity;
 import com.solrinex.SplashActivity;
@@ -33,7 +36,7 @@ public class Start {
         if (screen instanceof InfoActivity) {
             Host.answerPermissions(screen, true);
         }
-        Host.waitFor("the screen to settle", () -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         show(screen);
     }
 
