@@ -109,6 +109,7 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
                     intentActivity.putExtra("menu_result", result[position]);
                     intentActivity.putExtra("menu_year", year[position]);
                     intentActivity.putExtra("menu_title", title[position]);
+                    intentActivity.putExtra("category", title[position]);
 
                     startActivity(intentActivity);
                 }

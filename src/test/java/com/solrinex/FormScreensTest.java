@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +27,7 @@ import androidx.core.content.ContextCompat;
 import com.solrinex.host.Host;
 import com.solrinex.server.Route;
 import com.solrinex.server.StubServer;
+import com.solrinex.utils.SharedPreferenceUtils;
 
 import java.time.LocalDate;
 
@@ -101,6 +103,20 @@ public class FormScreensTest {
         saju.findViewById(R.id.linearLayout_power).performClick();
         assertEquals(View.GONE, saju.findViewById(R.id.linearLayout_content).getVisibility());
         assertEquals(View.GONE, saju.findViewById(R.id.view_power).getVisibility());
+    }
+
+    @Test
+    public void aLunarBirthDateIsReadAsItsSolarDate() {
+        Context context = RuntimeEnvironment.getApplication();
+        Host.saveProfile(context, "이서연", "1985", "11", "03");
+        SharedPreferenceUtils.setIntegerPreference(context, "posSolunar", 1);
+        SharedPreferenceUtils.setStringPreference(context, "solunar", "음력");
+        SajuResultActivity saju = submit(fromHomeBanner("linearLayout_banner_03", SingleActivity.class), SajuResultActivity.class);
+
+        // 음력 1985-11-03 is 1985-12-14: month pillar 무자(戊子), not the 병술(丙戌) of 11-03 read as solar.
+        assertEquals("무(戊)", text(saju, "textView_result_chungan_1"));
+        assertEquals("자(子)", text(saju, "textView_result_jiji_1"));
+        Host.assertShows(saju, "1985년 11월 3일(음력)");
     }
 
     @Test

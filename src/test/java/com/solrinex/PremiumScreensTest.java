@@ -161,6 +161,8 @@ public class PremiumScreensTest {
         PremiumDestructResultActivity destruct = reading(PremiumDestructResultActivity.class, "504", "no.13", "프리미엄 살풀이",
                 "textView_result_my_name");
         assertEquals("나의 수(宿)", text(destruct, "textView_destruct_title_0"));
+        // 살풀이 sends no birth time, so none is named.
+        assertEquals("1990년 5월 17일 양력 (여)", text(destruct, "textView_result_my_date"));
         assertTrue(text(destruct, "textView_destruct_text_0").startsWith("홍길동님은 "));
         assertNotNull(((ImageView) destruct.findViewById(R.id.imageView_result_my_sook)).getDrawable());
         assertNotNull(((ImageView) destruct.findViewById(R.id.imageView_result_my_today)).getDrawable());

@@ -136,6 +136,9 @@ public class ThemeScreensTest {
         tapCell(grid, 4);
 
         StoneResultActivity result = Host.follow(stone, StoneResultActivity.class);
+        // The list row's title reaches both title bars.
+        assertEquals("탄생석", Host.text(stone, "textView_actionbar"));
+        assertEquals("탄생석", Host.text(result, "textView_actionbar"));
         TextView name = result.findViewById(R.id.textView_stone_result_name);
         Host.waitFor("the stone", () -> name.getText().length() > 0);
         assertEquals("에메랄드", name.getText().toString());

@@ -241,7 +241,7 @@ final class FormRoutes {
             day = request.intParam(prefix + "day", 1);
             hour = Saju.hour(request.param(prefix + "hour"));
             gender = request.param(prefix + "gender", "");
-            saju = Saju.of(year, month, day, hour);
+            saju = Saju.of(year, month, day, hour, request.param(prefix + "solunar"));
             self = saju.self();
 
             int[] count = saju.elements();

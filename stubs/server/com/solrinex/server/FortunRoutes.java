@@ -553,8 +553,7 @@ final class FortunRoutes {
         final int year;
         final int month;
         final int day;
-        // The date the pillars are read from: a lunar date is read as a solar one (see Saju.java), and
-        // a lunar 30th that the solar month lacks as that month's last day.
+        // The solar date of the birth date (Saju.solar): the pillars and star sign are read from it.
         final LocalDate solar;
         final int hour;
         final String minute;
@@ -581,12 +580,12 @@ final class FortunRoutes {
             year = date[0];
             month = date[1];
             day = date[2];
-            solar = LocalDate.of(year, month, Math.min(day, LocalDate.of(year, month, 1).lengthOfMonth()));
+            solar = Saju.solar(year, month, day, lunar);
             String time = request.param("birthtime" + n, "");
             hour = time.length() >= 2 ? Saju.hour(time.substring(0, 2)) : -1;
             minute = time.length() >= 4 ? time.substring(2, 4) : "00";
-            saju = Saju.of(year, month, solar.getDayOfMonth(), hour);
-            int md = month * 100 + day;
+            saju = Saju.of(solar.getYear(), solar.getMonthValue(), solar.getDayOfMonth(), hour);
+            int md = solar.getMonthValue() * 100 + solar.getDayOfMonth();
             int s = 12;
             for (int i = 0; i < 12; i++) {
                 s = md >= SIGN_START[i] ? i + 1 : s;

@@ -147,6 +147,7 @@ final class PremiumRoutes {
      */
     private static final class Person extends FortunRoutes.Person {
         final String marriage;
+        final boolean timed;
         // The region's name, "" when none is sent.
         final String place;
         // 0..996 from the name, birth date and time.
@@ -157,6 +158,7 @@ final class PremiumRoutes {
         Person(Request r) throws Exception {
             super(r, "1", birth(r.param("birth1"), r.param("lunar1")));
             marriage = r.param("marriage1", "미혼");
+            timed = !blank(r.param("birthtime1"));
             JSONObject texts = Data.json("fortun_texts.json");
             place = texts.getJSONObject("regions").optString(r.param("region1", ""));
             seed = Math.floorMod(hash, 997);
@@ -188,9 +190,12 @@ final class PremiumRoutes {
             return out;
         }
 
-        /** "1990년 5월 17일 양력 12시 30분 (여)": the birth as FortunRoutes writes it, without the place. */
+        /**
+         * "1990년 5월 17일 양력 12시 30분 (여)": the birth as FortunRoutes writes it, without the place;
+         * the time only when the request sends one (살풀이 sends none).
+         */
         String date() {
-            return date(true, null);
+            return date(timed, null);
         }
 
         /** How the person's element stands to the element of a month (1-12) of this year. */
@@ -482,10 +487,10 @@ final class PremiumRoutes {
         JSONArray timeline = new JSONArray();
         for (int i = 0; i < 12; i++) {
             int age = 20 + i * 3;
-            int e = Saju.stemElement(Saju.yearStem(p.year + age));
+            int e = Saju.stemElement(Saju.yearStem(p.solar.getYear() + age));
             int rel = Saju.relation(p.saju.self(), e);
             int point = point(rel, Math.floorMod(p.seed + i * 5, 11) - 5);
-            timeline.put(new JSONObject().put("name", age + "세 (" + (p.year + age - 1) + "년)")
+            timeline.put(new JSONObject().put("name", age + "세 (" + (p.solar.getYear() + age - 1) + "년)")
                     .put("point", String.valueOf(point))
                     .put("text", relation(rel).getJSONArray("text").getString(i % 2).replace("{theme}", "애정운"))
                     .put("tip", relation(rel).getString("advice")));
@@ -634,7 +639,7 @@ final class PremiumRoutes {
         JSONObject r = readings("tojung");
         JSONObject self = element(p.saju.self());
         JSONArray titles = r.getJSONArray("title");
-        int age = p.thisYear - p.year + 1;
+        int age = p.thisYear - p.solar.getYear() + 1;
         int upper = Math.floorMod(age + Saju.yearStem(p.thisYear), 8) + 1;
         int middle = Math.floorMod(p.month + p.solar.lengthOfMonth(), 6) + 1;
         int lower = Math.floorMod(p.solar.getDayOfMonth() + p.saju.stem[2], 3) + 1;

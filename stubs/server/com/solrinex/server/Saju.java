@@ -3,8 +3,10 @@
  * (heavenly stem + earthly branch of year, month, day and hour) of a birth date and hour, the stem
  * and animal sign of a year, how two animal signs meet, and the count of the five elements.
  *
+ * A lunar or leap-month birth date (음력, 윤달) is first turned into its solar date by the Korean
+ * lunar calendar (DangiCalendar); the pillars, star sign and ages come from that solar date.
+ *
  * Approximations (a stand-in, not an almanac):
- * - The date is always taken as a solar date; a lunar or leap-month date is not converted.
  * - The year changes at 입춘, taken as 4 February every year.
  * - The month pillar changes on the 12 "jeol" solar terms taken at fixed dates: 1/6, 2/4, 3/6, 4/5,
  *   5/6, 6/6, 7/7, 8/8, 9/8, 10/8, 11/7, 12/7.
@@ -15,7 +17,13 @@
  */
 package com.solrinex.server;
 
+import android.icu.util.Calendar;
+import android.icu.util.DangiCalendar;
+import android.icu.util.TimeZone;
+import android.icu.util.ULocale;
+
 import java.time.LocalDate;
+import java.time.ZoneId;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -66,10 +74,35 @@ final class Saju {
         return new Saju(stem, branch);
     }
 
-    /** Reads prefix+"year", "month", "day", "hour" (e.g. "my_"), as the result screens send them. */
+    /** The pillars of a birth date of the calendar the forms name (see solar). */
+    static Saju of(int year, int month, int day, int hour, String calendar) {
+        LocalDate date = solar(year, month, day, calendar);
+        return of(date.getYear(), date.getMonthValue(), date.getDayOfMonth(), hour);
+    }
+
+    /** Reads prefix+"year", "month", "day", "hour", "solunar" (e.g. "my_"), as the result screens send them. */
     static Saju of(Request request, String prefix) {
         return of(request.intParam(prefix + "year", 1980), request.intParam(prefix + "month", 1),
-                request.intParam(prefix + "day", 1), hour(request.param(prefix + "hour")));
+                request.intParam(prefix + "day", 1), hour(request.param(prefix + "hour")), request.param(prefix + "solunar"));
+    }
+
+    /**
+     * The solar date of a birth date as the forms send it: for "음력" a date of the Korean lunar
+     * calendar, for "윤달" one of its leap month; any other calendar ("양력", none) is solar already.
+     * A day past the month's end runs on into the next month.
+     */
+    static LocalDate solar(int year, int month, int day, String calendar) {
+        if (!"음력".equals(calendar) && !"윤달".equals(calendar)) {
+            return LocalDate.of(year, month, 1).plusDays(day - 1);
+        }
+        DangiCalendar lunar = new DangiCalendar(TimeZone.getTimeZone("Asia/Seoul"), ULocale.KOREA);
+        lunar.clear();
+        // The extended year counts from 2333 BC (단기).
+        lunar.set(Calendar.EXTENDED_YEAR, year + 2333);
+        lunar.set(Calendar.MONTH, month - 1);
+        lunar.set(Calendar.IS_LEAP_MONTH, "윤달".equals(calendar) ? 1 : 0);
+        lunar.set(Calendar.DAY_OF_MONTH, day);
+        return lunar.getTime().toInstant().atZone(ZoneId.of("Asia/Seoul")).toLocalDate();
     }
 
     /** The hour of an hour value of the app ("00", "02", "23:30"); -1 for "99" or none. */

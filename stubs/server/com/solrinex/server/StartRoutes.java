@@ -65,7 +65,7 @@ final class StartRoutes {
         int year = request.intParam("yaer", 1980);
         int month = request.intParam("month", 1);
         int day = request.intParam("day", 1);
-        Saju birth = Saju.of(year, month, day, Saju.hour(request.param("hour")));
+        Saju birth = Saju.of(year, month, day, Saju.hour(request.param("hour")), request.param("solunar"));
         int todayIndex = Saju.dayIndex(today);
         int todayElement = Saju.stemElement(todayIndex % 10);
 
