@@ -10,7 +10,6 @@ public final class MoPubLog {
 
     public enum AdapterLogEvent {
         CUSTOM,
-        CUSTOM_WITH_THROWABLE,
         LOAD_ATTEMPTED,
         LOAD_SUCCESS,
         LOAD_FAILED,

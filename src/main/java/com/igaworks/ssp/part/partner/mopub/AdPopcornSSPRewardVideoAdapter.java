@@ -32,7 +32,7 @@ public class AdPopcornSSPRewardVideoAdapter extends BaseAd implements IRewardVid
 
 
     public AdPopcornSSPRewardVideoAdapter() {
-        MoPubLog.log(MoPubLog.AdapterLogEvent.CUSTOM_WITH_THROWABLE, logTag, "AdPopcornSSPRewardVideoAdapter create instance");
+        MoPubLog.log(MoPubLog.AdapterLogEvent.CUSTOM, logTag, "AdPopcornSSPRewardVideoAdapter create instance");
         adapterConfiguration = new AdpopcornSSPAdapterConfiguration();
     }
 
@@ -100,7 +100,7 @@ public class AdPopcornSSPRewardVideoAdapter extends BaseAd implements IRewardVid
 
     @Override
     protected boolean checkAndInitializeSdk(Activity launcherActivity, AdData adData) {
-        MoPubLog.log(MoPubLog.AdapterLogEvent.CUSTOM_WITH_THROWABLE, logTag, "AdPopcornSSPRewardVideoAdapter checkAndInitializeSdk");
+        MoPubLog.log(MoPubLog.AdapterLogEvent.CUSTOM, logTag, "AdPopcornSSPRewardVideoAdapter checkAndInitializeSdk");
         Preconditions.checkNotNull(launcherActivity);
         Preconditions.checkNotNull(adData);
         // Only null checks happen here, and Preconditions throws if either argument is null.
@@ -122,7 +122,7 @@ public class AdPopcornSSPRewardVideoAdapter extends BaseAd implements IRewardVid
 
     @Override
     protected void load(Context context, AdData adData) {
-        MoPubLog.log(MoPubLog.AdapterLogEvent.CUSTOM_WITH_THROWABLE, logTag, "AdPopcornSSPRewardVideoAdapter load");
+        MoPubLog.log(MoPubLog.AdapterLogEvent.CUSTOM, logTag, "AdPopcornSSPRewardVideoAdapter load");
 
         // With true, MoPub tracks impressions and clicks itself, and this class makes no tracking
         // calls.
