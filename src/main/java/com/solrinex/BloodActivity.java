@@ -161,6 +161,7 @@ public class BloodActivity extends AppCompatActivity implements View.OnClickList
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            error = false;
         }
 
         @Override
@@ -202,6 +203,8 @@ public class BloodActivity extends AppCompatActivity implements View.OnClickList
             // unchanged.
             if (error){
                 Toast.makeText(getContext(),R.string.error_msg, Toast.LENGTH_LONG).show();
+            }else if (resultCode != 0){
+                Toast.makeText(getContext(), resultMsg, Toast.LENGTH_LONG).show();
             }else {
 
                 textViewBloodMale.setText(blood + "형 남자");

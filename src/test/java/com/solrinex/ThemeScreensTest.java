@@ -160,6 +160,16 @@ public class ThemeScreensTest {
         assertEquals(ContextCompat.getColor(blood, R.color.color_5D31A7), ab.getCurrentTextColor());
         assertEquals(ContextCompat.getColor(blood, R.color.color_BBBBBB),
                 ((Button) blood.findViewById(R.id.button_blood_0)).getCurrentTextColor());
+
+        // A failed load does not keep the next one from showing.
+        Route kept = StubServer.route("fortune-api.example/api/blood", request -> null);
+        try {
+            Host.toastAfter(blood.getString(R.string.error_msg), () -> blood.findViewById(R.id.button_blood_1).performClick());
+        } finally {
+            StubServer.route("fortune-api.example/api/blood", kept);
+        }
+        blood.findViewById(R.id.button_blood_2).performClick();
+        Host.waitFor("type O", () -> male.getText().toString().equals("O형 남자"));
     }
 
     @Test
