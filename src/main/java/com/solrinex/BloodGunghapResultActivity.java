@@ -111,6 +111,8 @@ public class BloodGunghapResultActivity extends AppCompatActivity implements Vie
                     female = json.getJSONObject("result_data").getString("female");
                     content = json.getJSONObject("result_data").getString("data");
                     num = json.getJSONObject("result_data").getString("numerical");
+                } else {
+                    error = true;
                 }
 
             } catch (IOException | JSONException e) {
