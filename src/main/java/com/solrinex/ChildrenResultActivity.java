@@ -2,6 +2,7 @@ package com.solrinex;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -147,7 +148,7 @@ public class ChildrenResultActivity extends AppCompatActivity implements View.On
         new AsyncTaskParseJson().cancel(false);
 
         new AsyncTaskParseJson().execute("http://solrinex.example/solrinex/children"
-                + "?my_name=" + my_name
+                + "?my_name=" + Uri.encode(my_name)
                 + "&my_year=" + my_year
                 + "&my_month=" + my_month
                 + "&my_day=" + my_day
@@ -251,6 +252,8 @@ public class ChildrenResultActivity extends AppCompatActivity implements View.On
         protected void onPostExecute(String result) {
             if (error) {
                 Toast.makeText(getContext(), R.string.error_msg, Toast.LENGTH_LONG).show();
+            } else if (resultCode != 0) {
+                Toast.makeText(getContext(), resultMsg, Toast.LENGTH_LONG).show();
             } else {
                 textViewResultName.setText(name);
                 textViewResultDate.setText(date);
