@@ -209,6 +209,8 @@ public class CounselActivity extends AppCompatActivity implements View.OnClickLi
             if(error) {
                 // 네트워크 혹은 서버장애 에러발생
                 Toast.makeText(getContext(), R.string.error_msg, Toast.LENGTH_LONG).show();
+            } else if(resultCode != 0) {
+                Toast.makeText(getContext(), resultMsg, Toast.LENGTH_LONG).show();
             } else {
                 // 화면초기화
                 textViewCounselName.setText(counsel_name + "(No." + counsel_idx + ")");
@@ -224,18 +226,24 @@ public class CounselActivity extends AppCompatActivity implements View.OnClickLi
                 textViewCounselHelp.setText(Html.fromHtml(resultHelp));
                 // Only the first three suggestions are shown; later entries are parsed but not
                 // displayed.
+                if(suggest_name != null && suggest_name.length > 0) {
                 textViewSuggestName_1.setText(suggest_name[0]);
                 textViewSuggestSummary_1.setText(suggest_summary[0]);
                 RequestOptions requestOptions1 = new RequestOptions().placeholder(R.color.md_black_1000).override(imageViewSuggestImage_1.getWidth(), imageViewSuggestImage_1.getHeight()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate();
                 Glide.with(getContext()).load(suggest_image[0]).apply(requestOptions1).into(imageViewSuggestImage_1);
+                }
+                if(suggest_name != null && suggest_name.length > 1) {
                 textViewSuggestName_2.setText(suggest_name[1]);
                 textViewSuggestSummary_2.setText(suggest_summary[1]);
                 RequestOptions requestOptions2 = new RequestOptions().placeholder(R.color.md_black_1000).override(imageViewSuggestImage_2.getWidth(), imageViewSuggestImage_2.getHeight()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate();
                 Glide.with(getContext()).load(suggest_image[1]).apply(requestOptions2).into(imageViewSuggestImage_2);
+                }
+                if(suggest_name != null && suggest_name.length > 2) {
                 textViewSuggestName_3.setText(suggest_name[2]);
                 textViewSuggestSummary_3.setText(suggest_summary[2]);
                 RequestOptions requestOptions3 = new RequestOptions().placeholder(R.color.md_black_1000).override(imageViewSuggestImage_3.getWidth(), imageViewSuggestImage_3.getHeight()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate();
                 Glide.with(getContext()).load(suggest_image[2]).apply(requestOptions3).into(imageViewSuggestImage_3);
+                }
                 textViewCounselInfo.setText(Html.fromHtml(resultInfo));
             }
         }
