@@ -1,6 +1,7 @@
 package com.solrinex;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -133,13 +134,13 @@ public class DefendMoneyResultActivity extends AppCompatActivity implements View
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
         new AsyncTaskParseJson().execute("http://fortune-api.example/api/defend_money" +
-                "?my_name=" + my_name +
-                "&my_year=" + my_year +
-                "&my_month=" + my_month +
-                "&my_day=" + my_day +
-                "&my_hour=" + my_hour +
-                "&my_solunar=" + my_solunar +
-                "&my_gender=" + my_gender);
+                "?my_name=" + Uri.encode(my_name) +
+                "&my_year=" + Uri.encode(my_year) +
+                "&my_month=" + Uri.encode(my_month) +
+                "&my_day=" + Uri.encode(my_day) +
+                "&my_hour=" + Uri.encode(my_hour) +
+                "&my_solunar=" + Uri.encode(my_solunar) +
+                "&my_gender=" + Uri.encode(my_gender));
         Log.e(TAG, "url : http://fortune-api.example/api/defend_money" +
                 "?my_name=" + my_name +
                 "&my_year=" + my_year +
@@ -256,6 +257,8 @@ public class DefendMoneyResultActivity extends AppCompatActivity implements View
                         summary[i] = jsonArrayResult.getJSONObject(i).getString("summary");
                         content[i] = jsonArrayResult.getJSONObject(i).getString("content");
                     }
+                } else {
+                    error = true;
                 }
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
