@@ -1,9 +1,11 @@
 package com.solrinex;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -96,12 +98,12 @@ public class DreamBirthResultActivity extends AppCompatActivity implements View.
         new AsyncTaskParseJson().cancel(false);
         // Only this instance is executed. Its result arrives in onPostExecute and fills
         // recyclerViewDreamResult.
-        new AsyncTaskParseJson().execute("http://dream-api.example/app/birth?keyword="+cKeyword+"&page="+cPage);
+        new AsyncTaskParseJson().execute("http://dream-api.example/app/birth?keyword="+Uri.encode(cKeyword)+"&page="+cPage);
         Log.d(TAG, "url : http://dream-api.example/app/birth?keyword="+cKeyword+"&page="+cPage);
 
         // HTML Format
         textViewDreamResultSummery.setText(Html.fromHtml("<b><font color=\"#5D31A7\">" +
-                "\"" + cKeyword + "\"" + "</font></b> 관련 태몽 검색 내용입니다."));
+                "\"" + TextUtils.htmlEncode(cKeyword) + "\"" + "</font></b> 관련 태몽 검색 내용입니다."));
 
     }
 
