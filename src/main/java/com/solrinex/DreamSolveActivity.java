@@ -151,18 +151,18 @@ public class DreamSolveActivity extends AppCompatActivity implements View.OnClic
                     JSONArray jsonArray = json.getJSONArray("result_data");
                     num = new int[number];
                     category = new String[number];
-                    // Each category row has 30 slots. Slots past num[i] stay null, and getData
-                    // later turns them into "".
-                    menu = new String[number][30];
+                    // Each category row is sized to num[i] rounded up to a multiple of four. Slots
+                    // past num[i] stay null, and getData later turns them into "".
+                    menu = new String[number][];
 
                     for (int i = 0; i < number; i++) {
                         category[i] = jsonArray.getJSONObject(i).getString("category");
                         num[i] = jsonArray.getJSONObject(i).getJSONArray("menu").length();
+                        menu[i] = new String[(num[i] + 3) / 4 * 4];
                         Log.d(TAG, "i : " + i + " num : " + num[i]);
 
                         JSONArray jsonArray1 = jsonArray.getJSONObject(i).getJSONArray("menu");
-                        // A menu longer than 30 entries throws ArrayIndexOutOfBoundsException
-                        // here, which is not among the caught exceptions.
+                        // The row holds every menu entry, so no title is dropped here.
                         for (int j = 0; j < num[i]; j++) {
                             menu[i][j] = jsonArray1.getJSONObject(j).getString("title");
                             Log.d(TAG, "menu : " + jsonArray1.getJSONObject(j).getString("title"));
@@ -205,8 +205,8 @@ public class DreamSolveActivity extends AppCompatActivity implements View.OnClic
                         for (int j = 0; j < num[i]; j = j+4) {
                             // Titles are packed four to a child row. With num[i] = 6, rows start
                             // at j = 0 and 4, and the second row reads slots 4 to 7, where 6 and 7
-                            // are null and become "". Because j + 3 must stay below 30, num[i] may
-                            // be at most 28; 29 or 30 reads slot 31.
+                            // are null and become "". Each row is padded to a multiple of four, so
+                            // j + 3 always stays within the row.
                             childItems.add(new ItemDreamChild(getData(menu[i][j]), getData(menu[i][j + 1]), getData(menu[i][j + 2]), getData(menu[i][j + 3])));
                         }
 
