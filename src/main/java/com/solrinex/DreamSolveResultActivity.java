@@ -1,9 +1,11 @@
 package com.solrinex;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -96,11 +98,11 @@ public class DreamSolveResultActivity extends AppCompatActivity implements View.
         new AsyncTaskParseJson().cancel(false);
         // Only this instance is executed. Its parsed result reaches recyclerViewDreamResult in
         // onPostExecute.
-        new AsyncTaskParseJson().execute("http://dream-api.example/app/solve?keyword="+cKeyword+"&page="+cPage);
+        new AsyncTaskParseJson().execute("http://dream-api.example/app/solve?keyword="+Uri.encode(cKeyword)+"&page="+cPage);
 
         // HTML Format
         textViewDreamResultSummery.setText(Html.fromHtml("<b><font color=\"#5D31A7\">" +
-                "\"" + cKeyword + "\"" + "</font></b> 관련 꿈해몽 검색 내용입니다."));
+                "\"" + TextUtils.htmlEncode(cKeyword) + "\"" + "</font></b> 관련 꿈해몽 검색 내용입니다."));
     }
 
     @Override
