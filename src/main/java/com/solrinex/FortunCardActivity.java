@@ -307,6 +307,13 @@ public class FortunCardActivity extends AppCompatActivity implements View.OnClic
      * which card was tapped.
      */
     private int tarotSelected (final ImageView[] imageView, final int number, final String cid) {
+        if ( !selected ) {
+            for (int i=0; i <imageView_tarot_image.length; i++) {
+                if (i != number) {
+                    imageView_tarot_image[i].setEnabled(false);
+                }
+            }
+        }
         // The toggle runs in the end action, after the 150 ms half turn. This method returns
         // before that, so the "selected" log below shows the state before this tap.
         imageView[number].animate().withLayer().rotationY(90).setDuration(150).withEndAction(new Runnable() {
