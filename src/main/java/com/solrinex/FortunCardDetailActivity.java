@@ -42,6 +42,7 @@ public class FortunCardDetailActivity extends AppCompatActivity implements View.
     private static final String TAG = FortunCardDetailActivity.class.getSimpleName();
 
     private Boolean error = false;
+    private AsyncTaskParseJson checkTask;
     private String menu_sub, menu_result, menu_year, menu_cid, menu_free, menu_title;
     private String my_year, my_month, my_day, my_solunar;
     private int resultCode;
@@ -152,11 +153,13 @@ public class FortunCardDetailActivity extends AppCompatActivity implements View.
                 // item_day arrays.
                 String birth = my_year + my_month + my_day;
 
-                new AsyncTaskParseJson().isCancelled();
-                new AsyncTaskParseJson().cancel(false);
+                if (checkTask != null && checkTask.getStatus() != AsyncTask.Status.FINISHED) {
+                    break;
+                }
+                checkTask = new AsyncTaskParseJson();
                 // The card check sends an empty cards value and only the first birth date and
                 // calendar type.
-                new AsyncTaskParseJson().execute("http://fortune-host.example/app/fortun_check?free=" + menu_free + "&cid=" + menu_cid + "&cards=" + "" + "&birth1=" + birth + "&lunar1=" + my_solunar);
+                checkTask.execute("http://fortune-host.example/app/fortun_check?free=" + menu_free + "&cid=" + menu_cid + "&cards=" + "" + "&birth1=" + birth + "&lunar1=" + my_solunar);
                 Log.e(TAG, "url : http://fortune-host.example/app/fortun_check?free=" + menu_free + "&cid=" + menu_cid + "&cards=" + "" + "&birth1=" + birth + "&lunar1=" + my_solunar);
                 break;
             case R.id.imageButton_back:
@@ -173,6 +176,7 @@ public class FortunCardDetailActivity extends AppCompatActivity implements View.
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            error = false;
         }
 
         @Override
