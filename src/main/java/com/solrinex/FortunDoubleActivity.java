@@ -682,6 +682,7 @@ public class FortunDoubleActivity extends AppCompatActivity implements Keys, Var
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            error = false;
         }
 
         @Override
