@@ -68,6 +68,9 @@ public class FortunDoubleResultActivity extends AppCompatActivity implements Vie
 
     private boolean isBoolean = true;
 
+    private boolean moreLoaded = false;
+    private AsyncTaskParseJson task;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -158,7 +161,8 @@ public class FortunDoubleResultActivity extends AppCompatActivity implements Vie
             // break the query string.
             String fortun_result_url = "https://fortune-api.example/api/fortun_result?cid=" + encodeParam(getMenuCid) + "&free=" + encodeParam(getMenuFree) + "&name1=" + encodeParam(getMy_name) + "&sex1=" + encodeParam(getMy_gender) + "&birth1=" + encodeParam(myBirth) + "&birthtime1=" + encodeParam(myBirthTime) + "&lunar1=" + encodeParam(getMy_solunar) + "&region1=" + encodeParam(getMy_fortun_add) + "&name2=" + encodeParam(getYou_name) + "&sex2=" + encodeParam(getYou_gender) + "&birth2=" + encodeParam(youBirth) + "&birthtime2=" + encodeParam(youBirthTime) + "&lunar2=" + encodeParam(getYou_solunar) + "&region2=" + encodeParam(getYou_fortun_add) + "&orderId=" + encodeParam(getInapp_orderId) + "&purchaseTime=" + encodeParam(getInapp_purchaseTime) + "&packageName=" + encodeParam(getInapp_packageName) + "&androidId=" + encodeParam(getInapp_android_id) + "&productId=" + encodeParam(getInapp_productId);
 
-            new AsyncTaskParseJson().execute(fortun_result_url);
+            task = new AsyncTaskParseJson();
+            task.execute(fortun_result_url);
             Log.e(TAG, "url : " + fortun_result_url);
         } else {
             new AsyncTaskParseJson().isCancelled();
@@ -166,7 +170,8 @@ public class FortunDoubleResultActivity extends AppCompatActivity implements Vie
 
             String fortun_result_url = "https://fortune-api.example/api/fortun_again?cid=" + encodeParam(getMenuCid) + "&free=" + encodeParam(getMenuFree) + "&path=" + encodeParam(getMenuPath);
 
-            new AsyncTaskParseJson().execute(fortun_result_url);
+            task = new AsyncTaskParseJson();
+            task.execute(fortun_result_url);
             Log.e(TAG, "url : " + fortun_result_url);
         }
     }
@@ -174,6 +179,9 @@ public class FortunDoubleResultActivity extends AppCompatActivity implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (task != null) {
+            task.cancel(true);
+        }
         Log.d(TAG, "onDestroy");
     }
 
@@ -189,6 +197,7 @@ public class FortunDoubleResultActivity extends AppCompatActivity implements Vie
                 finish();
                 break;
             case R.id.linearLayout_more_1:
+                if (!moreLoaded) break;
                 in.setClassName(getContext(), getContext().getPackageName() + "." + more_action[0]);
                 in.putExtra("menu_sub", more_sub[0]);
                 in.putExtra("menu_cid", more_cid[0]);
@@ -200,6 +209,7 @@ public class FortunDoubleResultActivity extends AppCompatActivity implements Vie
                 finish();
                 break;
             case R.id.linearLayout_more_2:
+                if (!moreLoaded) break;
                 in.setClassName(getContext(), getContext().getPackageName() + "." + more_action[1]);
                 in.putExtra("menu_sub", more_sub[1]);
                 in.putExtra("menu_cid", more_cid[1]);
@@ -386,6 +396,7 @@ public class FortunDoubleResultActivity extends AppCompatActivity implements Vie
 
                     TextView textView_more_price_2 = findViewById(R.id.textView_more_price_2);
                     textView_more_price_2.setText(common.setContentReplace(more_price[1]));
+                    moreLoaded = true;
                 } else {
                     // The server's message is shown as-is, and the screen closes because nothing
                     // was parsed.
