@@ -49,6 +49,9 @@ public class FortunSingleResultActivity extends AppCompatActivity implements Vie
 
     private Boolean error = false;
 
+    private boolean moreLoaded = false;
+    private AsyncTaskParseJson task;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -112,7 +115,7 @@ public class FortunSingleResultActivity extends AppCompatActivity implements Vie
 
             new AsyncTaskParseJson().isCancelled();
             new AsyncTaskParseJson().cancel(false);
-            AsyncTaskParseJson fortun_again = new AsyncTaskParseJson();
+            AsyncTaskParseJson fortun_again = task = new AsyncTaskParseJson();
             String againUrl = "http://fortune-api.example/app/fortun_again?cid=" + encodeParam(menu_cid) + "&free=" + encodeParam(menu_free) + "&path=" + encodeParam(menu_path);
             fortun_again.execute(againUrl);
             Log.e(TAG, "url : " + againUrl);
@@ -121,7 +124,7 @@ public class FortunSingleResultActivity extends AppCompatActivity implements Vie
 
             new AsyncTaskParseJson().isCancelled();
             new AsyncTaskParseJson().cancel(false);
-            AsyncTaskParseJson fortun_result = new AsyncTaskParseJson();
+            AsyncTaskParseJson fortun_result = task = new AsyncTaskParseJson();
             String resultUrl = "http://fortune-api.example/app/fortun_result?cid=" + encodeParam(menu_cid) + "&free=" + encodeParam(menu_free) + "&name1=" + encodeParam(my_name)
                     + "&sex1=" + encodeParam(my_gender) + "&birth1=" + encodeParam(birth) + "&birthtime1=" + encodeParam(birthtime) + "&lunar1=" + encodeParam(my_solunar)
                     + "&region1=" + encodeParam(my_fortun_add) + "&orderId=" + encodeParam(inapp_orderId) + "&purchaseTime=" + encodeParam(inapp_purchaseTime)
@@ -135,6 +138,10 @@ public class FortunSingleResultActivity extends AppCompatActivity implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        if (task != null) {
+            task.cancel(true);
+        }
 
         Log.d(TAG,"onDestroy");
     }
@@ -150,6 +157,7 @@ public class FortunSingleResultActivity extends AppCompatActivity implements Vie
                 break;
 
             case R.id.linearLayout_more_1:
+                if (!moreLoaded) break;
 
                 intent.setClassName(FortunSingleResultActivity.this, getContext().getPackageName() + "." + more_action[0]);
                 intent.putExtra("menu_sub", more_sub[0]);
@@ -164,6 +172,7 @@ public class FortunSingleResultActivity extends AppCompatActivity implements Vie
                 break;
 
             case R.id.linearLayout_more_2:
+                if (!moreLoaded) break;
 
                 intent.setClassName(FortunSingleResultActivity.this, getContext().getPackageName() + "." + more_action[1]);
                 intent.putExtra("menu_sub", more_sub[1]);
@@ -341,6 +350,8 @@ public class FortunSingleResultActivity extends AppCompatActivity implements Vie
 
                     TextView textView_more_price_2 = findViewById(R.id.textView_more_price_2);
                     textView_more_price_2.setText(common.setContentReplace(more_price[1]));
+
+                    moreLoaded = true;
 
                 } else {
 
