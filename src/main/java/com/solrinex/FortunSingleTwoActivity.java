@@ -2,6 +2,7 @@ package com.solrinex;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -326,7 +327,7 @@ public class FortunSingleTwoActivity extends AppCompatActivity implements Keys, 
                 json.execute("http://fortune.example/service/fortun_check" +
                         "?cid=" + menu_cid +
                         "&free=" + menu_free +
-                        "&name1=" + editText_my_name.getText().toString() +
+                        "&name1=" + Uri.encode(editText_my_name.getText().toString()) +
                         "&sex1=" + my_gender +
                         "&birth1=" + birth1 +
                         "&lunar1=" + my_solunar +
