@@ -149,6 +149,9 @@ public class FortunSingleTwoResultActivity extends AppCompatActivity implements 
                 finish();
                 break;
             case R.id.linearLayout_more_1:
+                if (more_free == null || more_free[0] == null) {
+                    break;
+                }
                 // The action is a class name relative to this app's package. For example,
                 // "FooActivity" becomes the package name plus ".FooActivity".
                 intent.setClassName(getContext(), getContext().getPackageName() + "." + more_action[0]);
@@ -163,6 +166,9 @@ public class FortunSingleTwoResultActivity extends AppCompatActivity implements 
                 finish();
                 break;
             case R.id.linearLayout_more_2:
+                if (more_free == null || more_free[1] == null) {
+                    break;
+                }
                 intent.setClassName(getContext(), getContext().getPackageName() + "." + more_action[1]);
                 intent.putExtra("menu_sub", more_sub[1]);
                 intent.putExtra("menu_cid", more_cid[1]);
