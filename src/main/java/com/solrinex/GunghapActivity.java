@@ -436,7 +436,7 @@ public class GunghapActivity extends AppCompatActivity implements Paths, Keys, V
     protected void onDestroy() {
         super.onDestroy();
 
-        igawBannerCenterAd.loadAd();
+        igawBannerCenterAd.stopAd();
         igawBannerCenterAd.setBannerEventCallbackListener(new IBannerEventCallbackListener() {
             @Override
             public void OnBannerAdReceiveSuccess() {

@@ -1,5 +1,6 @@
 // Stand-in for the AdPopcorn SSP SDK (no registry serves it): a banner view that layouts hold.
-// No ad is fetched: loadAd reports the result to the listener, posted on the main looper.
+// No ad is fetched: loadAd reports the result to the listener, posted on the main looper, and
+// stopAd drops a result not yet reported.
 package com.igaworks.ssp.part.banner;
 
 import android.content.Context;
@@ -60,5 +61,9 @@ public class AdPopcornSSPBannerAd extends View {
                 }
             }
         });
+    }
+
+    public void stopAd() {
+        handler.removeCallbacksAndMessages(null);
     }
 }
