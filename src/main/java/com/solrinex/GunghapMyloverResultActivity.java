@@ -1,6 +1,7 @@
 package com.solrinex;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -163,7 +164,7 @@ public class GunghapMyloverResultActivity extends AppCompatActivity implements V
         new AsyncTaskParseJson().cancel(false);
         // The request runs off the main thread. The parsed values are stored in this activity's
         // fields and applied to the views in onPostExecute.
-        new AsyncTaskParseJson().execute("http://api.fortune.example/service/gunghap_mylover?my_name=" + my_name + "&my_year=" + my_year + "&my_month=" + my_month + "&my_day=" + my_day + "&my_hour=" + my_hour + "&my_solunar=" + my_solunar + "&my_gender=" + my_gender);
+        new AsyncTaskParseJson().execute("http://api.fortune.example/service/gunghap_mylover?my_name=" + Uri.encode(my_name) + "&my_year=" + Uri.encode(my_year) + "&my_month=" + Uri.encode(my_month) + "&my_day=" + Uri.encode(my_day) + "&my_hour=" + Uri.encode(my_hour) + "&my_solunar=" + Uri.encode(my_solunar) + "&my_gender=" + Uri.encode(my_gender));
         Log.e(TAG, "url : http://api.fortune.example/service/gunghap_mylover?my_name=" + my_name + "&my_year=" + my_year + "&my_month=" + my_month + "&my_day=" + my_day + "&my_hour=" + my_hour + "&my_solunar=" + my_solunar + "&my_gender=" + my_gender);
     }
 
@@ -235,8 +236,8 @@ public class GunghapMyloverResultActivity extends AppCompatActivity implements V
                 resultCode = json.getInt("result_code");
                 resultMsg = json.getString("result_msg");
 
-                // Only result_code 0 fills the result fields. Other codes leave them unset and do
-                // not set error.
+                // Only result_code 0 fills the result fields. Other codes leave them unset and
+                // set error.
                 if (resultCode == 0) {
                     name = json.getJSONObject("result_data").getJSONObject("info").getString("name");
                     date = json.getJSONObject("result_data").getJSONObject("info").getString("date");
@@ -289,6 +290,8 @@ public class GunghapMyloverResultActivity extends AppCompatActivity implements V
                         summary[k] = json.getJSONObject("result_data").getJSONArray("data").getJSONObject(k).getString("summary");
                         content[k] = json.getJSONObject("result_data").getJSONArray("data").getJSONObject(k).getString("content");
                     }
+                } else {
+                    error = true;
                 }
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
