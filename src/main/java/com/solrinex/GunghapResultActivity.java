@@ -1,6 +1,7 @@
 package com.solrinex;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -96,7 +97,7 @@ public class GunghapResultActivity extends AppCompatActivity implements Paths, V
 
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
-        new AsyncTaskParseJson().execute("http://api.fortune.example/service/star_gunghap?idx=" + idx + "&name=" + name + "&year=" + year + "&month=" + month + "&day=" + day + "&gender=" + gender + "&my_name=" + my_name + "&my_year=" + my_year + "&my_month=" + my_month + "&my_day=" + my_day + "&my_hour=" + my_hour + "&my_solunar=" + my_solunar + "&my_gender=" + my_gender);
+        new AsyncTaskParseJson().execute("http://api.fortune.example/service/star_gunghap?idx=" + Uri.encode(idx) + "&name=" + Uri.encode(name) + "&year=" + Uri.encode(year) + "&month=" + Uri.encode(month) + "&day=" + Uri.encode(day) + "&gender=" + Uri.encode(gender) + "&my_name=" + Uri.encode(my_name) + "&my_year=" + Uri.encode(my_year) + "&my_month=" + Uri.encode(my_month) + "&my_day=" + Uri.encode(my_day) + "&my_hour=" + Uri.encode(my_hour) + "&my_solunar=" + Uri.encode(my_solunar) + "&my_gender=" + Uri.encode(my_gender));
         Log.e(TAG, "url : http://api.fortune.example/service/star_gunghap?idx=" + idx + "&name=" + name + "&year=" + year + "&month=" + month + "&day=" + day + "&gender=" + gender + "&my_name=" + my_name + "&my_year=" + my_year + "&my_month=" + my_month + "&my_day=" + my_day + "&my_hour=" + my_hour + "&my_solunar=" + my_solunar + "&my_gender=" + my_gender);
 
     }
@@ -125,7 +126,7 @@ public class GunghapResultActivity extends AppCompatActivity implements Paths, V
                 resultMsg = json.getString("result_msg");
 
                 // Only result_code 0 fills score and the arrays. Other codes leave them unset and
-                // do not set error.
+                // set error.
                 if (resultCode == 0) {
                     score = json.getJSONObject("result_data").getString("score");
                     // onPostExecute reads title[5] and fills nine-slot view arrays up to index
@@ -142,6 +143,8 @@ public class GunghapResultActivity extends AppCompatActivity implements Paths, V
                         summary[i] = data.getJSONObject(i).getString("summary");
                         content[i] = data.getJSONObject(i).getString("content");
                     }
+                } else {
+                    error = true;
                 }
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
