@@ -1,6 +1,7 @@
 package com.solrinex;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -89,8 +90,8 @@ public class GunghapSintongResultActivity extends AppCompatActivity implements V
 
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
-        new AsyncTaskParseJson().execute("http://fortune-api.example/fortune/gunghap_sintong?my_name=" +myName + "&my_year=" +myYear + "&my_month=" +myMonth + "&my_day=" +myDay +
-                "&my_hour=" +myHour + "&my_solunar=" +mySolunar + "&my_gender=" +myGender + "&you_name=" +youName + "&you_year=" +youYear +
+        new AsyncTaskParseJson().execute("http://fortune-api.example/fortune/gunghap_sintong?my_name=" +Uri.encode(myName) + "&my_year=" +myYear + "&my_month=" +myMonth + "&my_day=" +myDay +
+                "&my_hour=" +myHour + "&my_solunar=" +mySolunar + "&my_gender=" +myGender + "&you_name=" +Uri.encode(youName) + "&you_year=" +youYear +
                 "&you_month=" +youMonth + "&you_day=" +youDay + "&you_hour=" +youHour + "&you_solunar=" +youSolunar + "&you_gender=" +youGender);
         Log.e(TAG, "url : http://fortune-api.example/fortune/gunghap_sintong?my_name=" +myName + "&my_year=" +myYear + "&my_month=" +myMonth + "&my_day=" +myDay +
                 "&my_hour=" +myHour + "&my_solunar=" +mySolunar + "&my_gender=" +myGender + "&you_name=" +youName + "&you_year=" +youYear +
