@@ -1,6 +1,7 @@
 package com.solrinex;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -142,8 +143,8 @@ public class GunghapStyleResultActivity extends AppCompatActivity implements Vie
 
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
-        new AsyncTaskParseJson().execute("http://fortune-api.example/fortune/gunghap_style?my_name=" +myName + "&my_year=" +myYear + "&my_month=" +myMonth + "&my_day=" +myDay +
-                "&my_hour=" +myHour + "&my_solunar=" +mySolunar + "&my_gender=" +myGender);
+        new AsyncTaskParseJson().execute("http://fortune-api.example/fortune/gunghap_style?my_name=" +Uri.encode(myName) + "&my_year=" +Uri.encode(myYear) + "&my_month=" +Uri.encode(myMonth) + "&my_day=" +Uri.encode(myDay) +
+                "&my_hour=" +Uri.encode(myHour) + "&my_solunar=" +Uri.encode(mySolunar) + "&my_gender=" +Uri.encode(myGender));
         Log.e(TAG, "url : http://fortune-api.example/fortune/gunghap_style?my_name=" +myName + "&my_year=" +myYear + "&my_month=" +myMonth + "&my_day=" +myDay +
                 "&my_hour=" +myHour + "&my_solunar=" +mySolunar + "&my_gender=" +myGender);
     }
@@ -255,6 +256,8 @@ public class GunghapStyleResultActivity extends AppCompatActivity implements Vie
                         content[i] = json.getJSONObject("result_data").getJSONArray("data").getJSONObject(i).getString("content");
                     }
 
+                } else {
+                    error = true;
                 }
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
@@ -268,7 +271,7 @@ public class GunghapStyleResultActivity extends AppCompatActivity implements Vie
         protected void onPostExecute(String aVoid) {
 
             if (error) {
-                Toast.makeText(getContext(), R.string.error_msg, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), resultCode != 0 && resultMsg != null ? resultMsg : getString(R.string.error_msg), Toast.LENGTH_LONG).show();
             } else {
                 textViewResultName.setText(name);
                 textViewResultDate.setText(date);
