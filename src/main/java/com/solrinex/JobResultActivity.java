@@ -1,6 +1,7 @@
 package com.solrinex;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -151,16 +152,16 @@ public class JobResultActivity extends AppCompatActivity implements View.OnClick
 
         // Json Parse 시작
         new AsyncTaskParseJson().execute("http://api.example/app/job" + "?" +
-                "my_name=" + my_name + "&" +
-                "my_year=" + my_year + "&" +
-                "my_month=" + my_month + "&" +
-                "my_day=" + my_day + "&" +
-                "my_hour=" + my_hour + "&" +
-                "my_solunar=" + my_solunar + "&" +
-                "my_gender=" + my_gender + "&" +
-                "msung=" + my_sung + "&" +
-                "ysung=" + you_sung + "&" +
-                "ysung2=" + you_sung_2
+                "my_name=" + Uri.encode(my_name) + "&" +
+                "my_year=" + Uri.encode(my_year) + "&" +
+                "my_month=" + Uri.encode(my_month) + "&" +
+                "my_day=" + Uri.encode(my_day) + "&" +
+                "my_hour=" + Uri.encode(my_hour) + "&" +
+                "my_solunar=" + Uri.encode(my_solunar) + "&" +
+                "my_gender=" + Uri.encode(my_gender) + "&" +
+                "msung=" + Uri.encode(my_sung) + "&" +
+                "ysung=" + Uri.encode(you_sung) + "&" +
+                "ysung2=" + Uri.encode(you_sung_2)
         );
         Log.e(TAG, "url : " + "http://api.example/app/job" + "?" +
                 "my_name=" + my_name + "&" +
@@ -285,6 +286,8 @@ public class JobResultActivity extends AppCompatActivity implements View.OnClick
             //set json to TextView
             if(error){
                 Toast.makeText(getContext(), R.string.error_msg, Toast.LENGTH_LONG).show();
+            }else if(resultCode != 0){
+                Toast.makeText(getContext(), resultMsg, Toast.LENGTH_LONG).show();
             }else{
                 textViewResultName.setText(name);
                 textViewResultDate.setText(date);
