@@ -22,6 +22,8 @@ import com.solrinex.utils.Paths;
 import com.solrinex.utils.Vars;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -158,7 +160,7 @@ public class JointResultActivity extends AppCompatActivity implements View.OnCli
 
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
-        new AsyncTaskParseJson().execute("http://service.example/app/joint?my_name=" + my_name + "&my_year=" + my_year + "&my_month=" + my_month + "&my_day=" + my_day + "&my_hour=" + my_hour + "&my_solunar=" + my_solunar + "&my_gender=" + my_gender + "&msung=" + msung + "&ysung=" + ysung);
+        new AsyncTaskParseJson().execute("http://service.example/app/joint?my_name=" + enc(my_name) + "&my_year=" + enc(my_year) + "&my_month=" + enc(my_month) + "&my_day=" + enc(my_day) + "&my_hour=" + enc(my_hour) + "&my_solunar=" + enc(my_solunar) + "&my_gender=" + enc(my_gender) + "&msung=" + enc(msung) + "&ysung=" + enc(ysung));
         Log.e(TAG, "url : http://service.example/app/joint?my_name=" + my_name + "&my_year=" + my_year + "&my_month=" + my_month + "&my_day=" + my_day + "&my_hour=" + my_hour + "&my_solunar=" + my_solunar + "&my_gender=" + my_gender + "&msung=" + msung + "&ysung=" + ysung);
     }
 
@@ -273,6 +275,8 @@ public class JointResultActivity extends AppCompatActivity implements View.OnCli
             if (error) {
                 // Json loading or parsing error
                 Toast.makeText(getContext(), R.string.error_msg, Toast.LENGTH_LONG).show();
+            } else if (resultCode != 0) {
+                Toast.makeText(getContext(), resultMsg != null ? resultMsg : getString(R.string.error_msg), Toast.LENGTH_LONG).show();
             } else {
 
                 textViewResultName.setText(name);
@@ -319,5 +323,14 @@ public class JointResultActivity extends AppCompatActivity implements View.OnCli
 
     private Context getContext() {
         return this;
+    }
+
+    private static String enc(String value) {
+        String v = String.valueOf(value);
+        try {
+            return URLEncoder.encode(v, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return v;
+        }
     }
 }
