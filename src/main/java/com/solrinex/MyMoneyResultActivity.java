@@ -238,6 +238,8 @@ public class MyMoneyResultActivity extends AppCompatActivity implements View.OnC
         protected void onPostExecute(String response) {
             if (error) {
                 Toast.makeText(getContext(), R.string.error_msg, Toast.LENGTH_LONG).show();
+            } else if (resultCode != 0) {
+                Toast.makeText(getContext(), resultMsg, Toast.LENGTH_LONG).show();
             } else {
 
                 textViewResultName.setText(name);
