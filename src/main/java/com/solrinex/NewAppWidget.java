@@ -99,6 +99,9 @@ public class NewAppWidget extends AppWidgetProvider implements Keys {
             views.setImageViewResource(R.id.appwidget_number_f, image_number_f);
             views.setImageViewResource(R.id.appwidget_number_s, image_number_s);
 
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, SplashActivity.class), 0);
+            views.setOnClickPendingIntent(R.id.linearLayout_appwidget, pendingIntent);
+
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             ComponentName componentName = new ComponentName(context, NewAppWidget.class);
 
