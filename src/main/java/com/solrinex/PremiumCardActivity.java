@@ -609,6 +609,7 @@ public class PremiumCardActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            error = false;
         }
 
         // 서버에 카드 정보를 보내고 결과 코드를 받아온다.
