@@ -37,6 +37,7 @@ public class PremiumDestructResultActivity extends AppCompatActivity implements 
     private Boolean error = false;
     private boolean isBoolean = true;
     private Common common;
+    private AsyncTaskParseJson parseTask;
 
     private String my_name;
     private String my_date;
@@ -137,7 +138,8 @@ public class PremiumDestructResultActivity extends AppCompatActivity implements 
             asyncTaskParseJson.cancel(false);
 
             String url = "http://fortune-service.example/api/fortun_result?cid=" + Uri.encode(menu_cid) + "&free=" + Uri.encode(menu_free) + "&name1=" + Uri.encode(my_name) + "&sex1=" + Uri.encode(my_gender) + "&birth1=" + Uri.encode(birth) + "&lunar1=" + Uri.encode(my_solunar) + "&orderId=" + Uri.encode(inapp_orderId) + "&purchaseTime=" + Uri.encode(inapp_purchaseTime) + "&packageName=" + Uri.encode(inapp_packageName) + "&androidId=" + Uri.encode(inapp_android_id) + "&productId=" + Uri.encode(inapp_productId);
-            new AsyncTaskParseJson().execute(url);
+            parseTask = new AsyncTaskParseJson();
+            parseTask.execute(url);
 
             Log.e(TAG, "url : " + url);
         } else {
@@ -147,7 +149,8 @@ public class PremiumDestructResultActivity extends AppCompatActivity implements 
             asyncTaskParseJson.cancel(false);
 
             String url = "http://fortune-service.example/api/fortun_again?cid=" + Uri.encode(menu_cid) + "&free=" + Uri.encode(menu_free) + "&path=" + Uri.encode(menu_path);
-            new AsyncTaskParseJson().execute(url);
+            parseTask = new AsyncTaskParseJson();
+            parseTask.execute(url);
 
             Log.e(TAG, "url : " + url);
         }
@@ -156,6 +159,9 @@ public class PremiumDestructResultActivity extends AppCompatActivity implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (parseTask != null) {
+            parseTask.cancel(true);
+        }
         Log.d(TAG, "onDestroy");
     }
 
@@ -170,6 +176,7 @@ public class PremiumDestructResultActivity extends AppCompatActivity implements 
                 break;
 
             case R.id.linearLayout_more_1:
+                if (more_action == null) break;
                 i.setClassName(getContext(), getContext().getPackageName() + "." + more_action[0]);
                 i.putExtra("menu_sub", more_sub[0]);
                 i.putExtra("menu_cid", more_cid[0]);
@@ -182,6 +189,7 @@ public class PremiumDestructResultActivity extends AppCompatActivity implements 
                 break;
 
             case R.id.linearLayout_more_2:
+                if (more_action == null) break;
                 i.setClassName(getContext(), getContext().getPackageName() + "." + more_action[1]);
                 i.putExtra("menu_sub", more_sub[1]);
                 i.putExtra("menu_cid", more_cid[1]);
