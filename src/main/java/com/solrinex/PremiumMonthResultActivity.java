@@ -2,6 +2,7 @@ package com.solrinex;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -38,6 +39,7 @@ public class PremiumMonthResultActivity extends AppCompatActivity implements Vie
     private Boolean error = false;
     boolean isBoolean = true;
     private Common common;
+    private boolean moreLoaded = false;
 
 
     private int resultCode, number, more_number;
@@ -150,12 +152,12 @@ public class PremiumMonthResultActivity extends AppCompatActivity implements Vie
             new AsyncTaskParseJson().execute(url + "?"
                     + "cid=" + menu_cid
                     + "&free=" + menu_free
-                    + "&name1=" + my_name
+                    + "&name1=" + Uri.encode(my_name)
                     + "&sex1=" + my_gender
                     + "&birth1=" + my_date
                     + "&birthtime1=" + my_time
                     + "&lunar1=" + my_solunar
-                    + "&region1=" + my_fortun_add
+                    + "&region1=" + Uri.encode(my_fortun_add)
                     + "&orderId=" + inapp_orderId
                     + "&purchaseTime=" + inapp_purchaseTime
                     + "&packageName=" + inapp_packageName
@@ -386,6 +388,8 @@ public class PremiumMonthResultActivity extends AppCompatActivity implements Vie
                 TextView textView_more_price_2 = (TextView)findViewById(R.id.textView_more_price_2);
                 textView_more_price_2.setText(common.setContentReplace(more_price[1]));
 
+                moreLoaded = true;
+
             }
         }
     }
@@ -405,6 +409,7 @@ public class PremiumMonthResultActivity extends AppCompatActivity implements Vie
             // The more_* arrays are filled only by a successful response; index 0 belongs to the
             // first panel and index 1 to the second.
             case R.id.linearLayout_more_1:
+                if (!moreLoaded) break;
 
                 intent = new Intent();
                 // The server's "action" value is taken as a class name inside this package; for
@@ -423,6 +428,7 @@ public class PremiumMonthResultActivity extends AppCompatActivity implements Vie
                 break;
 
             case R.id.linearLayout_more_2:
+                if (!moreLoaded) break;
 
                 intent = new Intent();
                 intent.setClassName(getContext(), getContext().getPackageName() + "." + more_action[1]);
