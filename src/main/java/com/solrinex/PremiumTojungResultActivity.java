@@ -306,6 +306,8 @@ public class PremiumTojungResultActivity extends AppCompatActivity implements Vi
 
     private int more_number;
 
+    private AsyncTaskParseJson task;
+
     boolean isBoolean = true;
 
     @Override
@@ -586,7 +588,8 @@ public class PremiumTojungResultActivity extends AppCompatActivity implements Vi
         if (menu_path.equals("")) {
             new AsyncTaskParseJson().isCancelled();
             new AsyncTaskParseJson().cancel(false);
-            new AsyncTaskParseJson().execute("http://fortune-api.example/service/fortun_result?cid=" + encodeParam(menu_cid)
+            task = new AsyncTaskParseJson();
+            task.execute("http://fortune-api.example/service/fortun_result?cid=" + encodeParam(menu_cid)
                     + "&free=" + encodeParam(menu_free)
                     + "&name1=" + encodeParam(my_name)
                     + "&sex1=" + encodeParam(my_gender)
@@ -604,7 +607,8 @@ public class PremiumTojungResultActivity extends AppCompatActivity implements Vi
         } else {
             new AsyncTaskParseJson().isCancelled();
             new AsyncTaskParseJson().cancel(false);
-            new AsyncTaskParseJson().execute("http://fortune-api.example/service/fortun_again?cid=" + encodeParam(menu_cid)
+            task = new AsyncTaskParseJson();
+            task.execute("http://fortune-api.example/service/fortun_again?cid=" + encodeParam(menu_cid)
                     + "&free=" + encodeParam(menu_free)
                     + "&path=" + encodeParam(menu_path));
             Log.e(TAG, "url : http://fortune-api.example/service/fortun_again?cid=" + menu_cid
@@ -615,6 +619,9 @@ public class PremiumTojungResultActivity extends AppCompatActivity implements Vi
 
     @Override
     protected void onDestroy() {
+        if (task != null) {
+            task.cancel(true);
+        }
         super.onDestroy();
     }
 
@@ -627,6 +634,8 @@ public class PremiumTojungResultActivity extends AppCompatActivity implements Vi
     public void onClick(View v) {
 
         Intent intent = new Intent();
+
+        if (v.getId() != R.id.imageButton_back && more_action == null) return;
 
         switch (v.getId()) {
 
@@ -949,6 +958,8 @@ public class PremiumTojungResultActivity extends AppCompatActivity implements Vi
                         more_price[i] = jsonArray_more.getJSONObject(i).getString("price");
                         more_free[i] = jsonArray_more.getJSONObject(i).getString("free");
                     }
+                } else {
+                    error = true;
                 }
 
             } catch (IOException | JSONException e) {
