@@ -86,6 +86,7 @@ public class AdapterCounsel extends RecyclerView.Adapter<AdapterCounsel.ViewHold
             holder.textViewKeyword.setText(str3);
 
             // set image
+            holder.imageViewImage.setVisibility(View.VISIBLE);
             RequestOptions options = new RequestOptions().placeholder(R.color.md_black_1000).override(holder.imageViewImage.getWidth(), holder.imageViewImage.getHeight()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate();
             // Glide.with(context) ties the request to that context's lifecycle. into() replaces
             // any earlier load on the same view.
