@@ -96,6 +96,8 @@ public class AdapterStar extends RecyclerView.Adapter<AdapterStar.ViewHolder> im
                     .replaceAll("\\r|\\n", ""));
             // GONE also drops the image's space from the row, unlike INVISIBLE.
             holder.imageViewItemImage.setVisibility(View.GONE);
+            holder.buttonStar.setOnClickListener(null);
+            holder.buttonStarGunghap.setOnClickListener(null);
 
 
         } else{ // If there is a star image
