@@ -74,8 +74,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
                 int height = mDivider.getIntrinsicHeight();
                 // The line fills the gap reserved above the child's top margin. For example, top
-                // 120, margin 8 and height 2 give bounds from 112 to 114.
-                int top = child.getTop() - params.topMargin;
+                // 120, margin 8 and height 2 give bounds from 110 to 112.
+                int top = child.getTop() - params.topMargin - height;
                 int bottom = top + height;
 
                 mDivider.setBounds(left, top, right, bottom);
@@ -92,7 +92,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 int width = mDivider.getIntrinsicWidth();
                 // Horizontal counterpart: the line sits just left of the child's left margin and
                 // is as wide as the drawable.
-                int left = child.getLeft() - params.leftMargin;
+                int left = child.getLeft() - params.leftMargin - width;
                 int right = left + width;
 
                 mDivider.setBounds(left, top, right, bottom);
