@@ -22,6 +22,8 @@ import com.solrinex.utils.Paths;
 import com.solrinex.utils.Vars;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -167,19 +169,19 @@ public class SaveMoneyResultActivity extends AppCompatActivity implements View.O
 
         asyncTaskParseJson.execute("http://fortune-service.example/fortune/save_money"
                 + "?my_name="
-                + userName
+                + encodeParam(userName)
                 + "&my_year="
-                + userYear
+                + encodeParam(userYear)
                 + "&my_month="
-                + userMonth
+                + encodeParam(userMonth)
                 + "&my_day="
-                + userDay
+                + encodeParam(userDay)
                 + "&my_hour="
-                + userHour
+                + encodeParam(userHour)
                 + "&my_solunar="
-                + userSolunar
+                + encodeParam(userSolunar)
                 + "&my_gender="
-                + userGender
+                + encodeParam(userGender)
         );
 
         Log.e(TAG, "url : " + "http://fortune-service.example/fortune/save_money"
@@ -237,6 +239,14 @@ public class SaveMoneyResultActivity extends AppCompatActivity implements View.O
 
     private Context getContext() {
         return this;
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     public class AsyncTaskParseJson extends
@@ -334,7 +344,7 @@ public class SaveMoneyResultActivity extends AppCompatActivity implements View.O
                     textViewTitleArray[i].setText(common.setContentReplace(title[i]));
                     textViewContentArray[i].setText(common.setContentReplace(content[i]));
                 }
-                if (summary.length > 1) {
+                if (summary != null && summary.length > 1) {
                     textViewSummaryArray[0].setText(common.setContentReplace(summary[1]));
                 }
             }
