@@ -48,6 +48,8 @@ public class SplashActivity extends Activity implements Keys {
 
     public AdPopcornSSPInterstitialAd interstitialOpenAd;
 
+    private Handler handler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -95,7 +97,7 @@ public class SplashActivity extends Activity implements Keys {
 
         // A Handler built without a Looper uses the current thread's looper, the main thread here,
         // so the check runs on the UI thread after 1000 ms.
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
 
             @Override
@@ -175,7 +177,7 @@ public class SplashActivity extends Activity implements Keys {
                     resultMessage = json.getString("resultMsg");
                     resultUpdate = json.getInt("resultVersion");
                 } else {
-                    Toast.makeText(getApplication(), "일시적인 현상이거나 네트워크 문제일 수 있으니, 잠시 후 다시 시도해주세요.", Toast.LENGTH_SHORT);
+                    error = true;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -213,6 +215,9 @@ public class SplashActivity extends Activity implements Keys {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // Releases the interstitial ad created in onCreate.
         interstitialOpenAd.destroy();
         Log.e(TAG, " onDestroy");

@@ -16,8 +16,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.solrinex.host.Host;
+import com.solrinex.server.Route;
+import com.solrinex.server.StubServer;
 import com.solrinex.utils.SharedPreferenceUtils;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +104,19 @@ public class StartTest {
 
         assertTrue(Host.dialogTexts().contains(splash.getString(R.string.update_message)));
         assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void aVersionCheckTheServerRefusesShowsTheRetryMessageAndStays() {
+        String path = "/photo_s2/api/solrinex_app_version.php";
+        Route kept = StubServer.route(path, request -> new JSONObject().put("resultCode", 1));
+        try {
+            SplashActivity splash = Host.toastAfter("일시적인 현상이거나 네트워크 문제일 수 있으니, 잠시 후 다시 시도해주세요.",
+                    () -> Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
+            assertFalse(splash.isFinishing());
+        } finally {
+            StubServer.route(path, kept);
+        }
     }
 
     @Test
