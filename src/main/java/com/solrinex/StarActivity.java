@@ -169,8 +169,8 @@ public class StarActivity extends AppCompatActivity implements View.OnClickListe
                 Log.d(TAG, "JSON : " + json);
                 resultCode = json.getInt("result_code");
                 resultMsg = json.getString("result_msg");
-                // Only result code 0 fills the fields. Any other code leaves them at their
-                // defaults and error false, so the success branch still runs.
+                // Only result code 0 fills the fields. Any other code sets error, so the error
+                // message is shown instead.
                 if(resultCode == 0){
                     name = json.getJSONObject("result_data").getJSONObject("star").getString("name");
                     date = json.getJSONObject("result_data").getJSONObject("star").getString("date");
@@ -204,6 +204,8 @@ public class StarActivity extends AppCompatActivity implements View.OnClickListe
 
                     data_1 = json.getJSONObject("result_data").getString("data_1");
                     data_2 = json.getJSONObject("result_data").getString("data_2");
+                } else {
+                    error = true;
                 }
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
