@@ -101,7 +101,7 @@ public class StoneResultActivity extends AppCompatActivity implements View.OnCli
                 resultCode = json.getInt("result_code");
                 resultMsg = json.getString("result_msg");
                 // Only result code 0 assigns month, name and content. Any other code leaves them
-                // null while the success branch still runs.
+                // null, and onPostExecute shows the server's message instead.
                 if(resultCode == 0){
                     month = json.getJSONObject("result_data").getString("month");
                     name = json.getJSONObject("result_data").getString("name");
@@ -118,6 +118,8 @@ public class StoneResultActivity extends AppCompatActivity implements View.OnCli
         protected void onPostExecute(String result) {
             if (error) {
                 Toast.makeText(getContext(), R.string.error_msg, Toast.LENGTH_LONG).show();
+            } else if (resultCode != 0) {
+                Toast.makeText(getContext(), resultMsg, Toast.LENGTH_LONG).show();
             } else {
                 textView_stone_result_name.setText(name);
                 // The month is shown with the 월 suffix, so "5" displays as "5월".
