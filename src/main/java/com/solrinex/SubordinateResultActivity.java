@@ -22,6 +22,8 @@ import com.solrinex.utils.Paths;
 import com.solrinex.utils.Vars;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -144,7 +146,7 @@ public class SubordinateResultActivity extends AppCompatActivity implements View
         textViewSummaryArray[0] = findViewById(getResources().getIdentifier("textView_result_summary_3", "id", getPackageName()));
         textViewSummaryArray[1] = findViewById(getResources().getIdentifier("textView_result_summary_4", "id", getPackageName()));
         textViewSummaryArray[2] = findViewById(getResources().getIdentifier("textView_result_summary_5", "id", getPackageName()));
-        String url = "http://fortune.example/api/subordinate?my_name="+my_name+"&my_year="+my_year+"&my_month="+my_month+"&my_day="+my_day+"&my_hour="+my_hour+"&my_solunar="+my_solunar+"&my_gender="+my_gender+"&msung="+my_sung+"&ysung="+you_sung;
+        String url = "http://fortune.example/api/subordinate?my_name="+encode(my_name)+"&my_year="+encode(my_year)+"&my_month="+encode(my_month)+"&my_day="+encode(my_day)+"&my_hour="+encode(my_hour)+"&my_solunar="+encode(my_solunar)+"&my_gender="+encode(my_gender)+"&msung="+encode(my_sung)+"&ysung="+encode(you_sung);
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
         new AsyncTaskParseJson().execute(url);
@@ -188,6 +190,15 @@ public class SubordinateResultActivity extends AppCompatActivity implements View
 
     private Context getContext() {
         return this;
+    }
+
+    private static String encode(String s) {
+        if (s == null) return null;
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
 
     public class AsyncTaskParseJson extends AsyncTask<String, String, String> {
