@@ -334,6 +334,8 @@ public class TechMoneyResultActivity extends AppCompatActivity implements View.O
 
                     }
                     
+                } else {
+                    error = true;
                 }
 
             } catch (IOException | JSONException e) {
@@ -350,7 +352,11 @@ public class TechMoneyResultActivity extends AppCompatActivity implements View.O
 
             if (error) {
 
-                Toast.makeText(getContext(), R.string.error_msg, Toast.LENGTH_LONG).show();
+                if (resultCode != 0 && resultMsg != null) {
+                    Toast.makeText(getContext(), resultMsg, Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(getContext(), R.string.error_msg, Toast.LENGTH_LONG).show();
+                }
 
             } else {
 
