@@ -23,6 +23,8 @@ import com.solrinex.utils.Paths;
 import com.solrinex.utils.Vars;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Calendar;
 
 import org.json.JSONException;
@@ -61,6 +63,8 @@ public class TodayResultActivity extends AppCompatActivity implements View.OnCli
     private  int number;
     private  String[] title;
     private  String[] content;
+
+    private AsyncTask<String, String, String> task;
 
     private int mYear, mMonth, mDay, cYear, cMonth, cDay;
 
@@ -122,9 +126,9 @@ public class TodayResultActivity extends AppCompatActivity implements View.OnCli
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
 
-        new AsyncTaskParseJson().execute(
+        task = new AsyncTaskParseJson().execute(
                 "http://api.example/app/today" + "?"
-                        + "my_name" + "=" + my_name
+                        + "my_name" + "=" + encode(my_name)
                         + "&" + "my_year" + "=" + my_year
                         + "&" + "my_month" + "=" + my_month
                         + "&" + "my_day" + "=" + my_day
@@ -177,12 +181,13 @@ public class TodayResultActivity extends AppCompatActivity implements View.OnCli
                         mDay = dayOfMonth;
                         textViewCalendar.setText(year + "." + formatNumber(month + 1) + "." + dayOfMonth);
 
-                        new AsyncTaskParseJson().isCancelled();
-                        new AsyncTaskParseJson().cancel(false);
+                        if (task != null) {
+                            task.cancel(true);
+                        }
 
-                        new AsyncTaskParseJson().execute(
+                        task = new AsyncTaskParseJson().execute(
                                 "http://api.example/app/today" + "?"
-                                        + "my_name" + "=" + my_name
+                                        + "my_name" + "=" + encode(my_name)
                                         + "&" + "my_year" + "=" + my_year
                                         + "&" + "my_month" + "=" + my_month
                                         + "&" + "my_day" + "=" + my_day
@@ -218,6 +223,14 @@ public class TodayResultActivity extends AppCompatActivity implements View.OnCli
         return String.format("%02d", num);
     }
 
+    private String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     /**
      * Setting : Foreground Activity Context return
      *
@@ -237,6 +250,7 @@ public class TodayResultActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            error = false;
         }
 
         @Override
@@ -247,6 +261,9 @@ public class TodayResultActivity extends AppCompatActivity implements View.OnCli
 
             try {
                 JSONObject json = JsonParser.readJsonFromUrl(data);
+                if (isCancelled()) {
+                    return null;
+                }
                 Log.d(TAG, "JSON : " + json);
                 /**
                  *use the json map to parse the data.
@@ -283,6 +300,8 @@ public class TodayResultActivity extends AppCompatActivity implements View.OnCli
         protected void onPostExecute(String strJson) {
             if (error) {
                 Toast.makeText(getContext(), R.string.error_msg, Toast.LENGTH_LONG).show();
+            } else if (resultCode != 0) {
+                Toast.makeText(getContext(), resultMsg, Toast.LENGTH_LONG).show();
             } else {
 
                 textViewCalendar.setText(mYear + "." + formatNumber(mMonth + 1) + "." + formatNumber(mDay) );
