@@ -1,6 +1,7 @@
 package com.solrinex;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -97,6 +98,8 @@ public class TojungResultActivity extends AppCompatActivity implements View.OnCl
 
     // 인터스트셜 애드
     private AdPopcornSSPInterstitialAd interstitialAd;
+
+    private AsyncTaskParseJson asyncTaskParseJson;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -239,7 +242,8 @@ public class TojungResultActivity extends AppCompatActivity implements View.OnCl
                 new AsyncTaskParseJson().cancel(false);
 
             // Execute
-                new AsyncTaskParseJson().execute("http://solrinex.example/solrinex/tojung?year=" + year + "&my_name=" + my_name + "&my_year=" + my_year + "&my_month=" + my_month + "&my_day=" + my_day + "&my_hour=" + my_hour + "&my_solunar=" + my_solunar + "&my_gender=" + my_gender);
+                asyncTaskParseJson = new AsyncTaskParseJson();
+                asyncTaskParseJson.execute("http://solrinex.example/solrinex/tojung?year=" + Uri.encode(year) + "&my_name=" + Uri.encode(my_name) + "&my_year=" + Uri.encode(my_year) + "&my_month=" + Uri.encode(my_month) + "&my_day=" + Uri.encode(my_day) + "&my_hour=" + Uri.encode(my_hour) + "&my_solunar=" + Uri.encode(my_solunar) + "&my_gender=" + Uri.encode(my_gender));
                 Log.e(TAG, "url : http://solrinex.example/solrinex/tojung?year=" + year + "&my_name=" + my_name + "&my_year=" + my_year + "&my_month=" + my_month + "&my_day=" + my_day + "&my_hour=" + my_hour + "&my_solunar=" + my_solunar + "&my_gender=" + my_gender);
     }
 
@@ -249,6 +253,7 @@ public class TojungResultActivity extends AppCompatActivity implements View.OnCl
         super.onDestroy();
         // interstitialAd is created unconditionally in onCreate, so it is non-null here.
         interstitialAd.destroy();
+        asyncTaskParseJson.cancel(true);
     }
 
     // Android Back Key Override
