@@ -126,6 +126,9 @@ public class ZodiacResultActivity extends AppCompatActivity implements View.OnCl
     public void onClick(View v) {
         // Each tab case selects its own button, deselects the other four, and shows one content
         // entry.
+        if (content == null && v.getId() != R.id.imageButton_back) {
+            return;
+        }
         switch (v.getId()) {
             /* ==================================================
              * button
@@ -248,7 +251,7 @@ public class ZodiacResultActivity extends AppCompatActivity implements View.OnCl
         @Override
         protected void onPostExecute(String result) {
 
-            if (error) {
+            if (error || content == null) {
                 Toast.makeText(getContext(), R.string.error_msg, Toast.LENGTH_LONG).show();
             } else {
                 textView_zodiac_result_name.setText(name);
