@@ -49,6 +49,7 @@ public class CounselFragment extends Fragment implements View.OnClickListener, P
     private String resultMsg;
     private int number;
     private String[] name, summary, area, idx, image, type;
+    private AsyncTaskParseJson task;
 
     @Nullable
     @Override
@@ -68,9 +69,9 @@ public class CounselFragment extends Fragment implements View.OnClickListener, P
         recyclerViewCounsel.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerViewCounsel.setItemAnimator(new DefaultItemAnimator());
 
-        new AsyncTaskParseJson().isCancelled();
-        new AsyncTaskParseJson().cancel(false);
-        new AsyncTaskParseJson().execute("http://fortune.example/app/counsel?type=ars");
+        if (task != null) task.cancel(false);
+        task = new AsyncTaskParseJson();
+        task.execute("http://fortune.example/app/counsel?type=ars");
         Log.d(TAG, "counsel url : http://fortune.example/app/counsel?type=ars");
 
         ItemClickSupport.addTo(recyclerViewCounsel).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
@@ -100,21 +101,24 @@ public class CounselFragment extends Fragment implements View.OnClickListener, P
             case R.id.button_ars:
                 common.onSelectButton(buttonArs);
                 common.offSelectButton(buttonTarot);
-                new AsyncTaskParseJson().isCancelled();
-                new AsyncTaskParseJson().cancel(false);
-                new AsyncTaskParseJson().execute("http://fortune.example/app/counsel?type=ars");
+                if (task != null) task.cancel(false);
+                task = new AsyncTaskParseJson();
+                task.execute("http://fortune.example/app/counsel?type=ars");
                 break;
             case R.id.button_tarot:
                 common.onSelectButton(buttonTarot);
                 common.offSelectButton(buttonArs);
-                new AsyncTaskParseJson().isCancelled();
-                new AsyncTaskParseJson().cancel(false);
-                new AsyncTaskParseJson().execute("http://fortune.example/app/counsel?type=tarot");
+                if (task != null) task.cancel(false);
+                task = new AsyncTaskParseJson();
+                task.execute("http://fortune.example/app/counsel?type=tarot");
                 break;
         }
     }
 
     public class AsyncTaskParseJson extends AsyncTask<String, String, String> {
+        private Boolean error = false;
+        private int number;
+        private String[] name, summary, area, idx, image, type;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -166,6 +170,13 @@ public class CounselFragment extends Fragment implements View.OnClickListener, P
                 if (error) {
                     Toast.makeText(getContext(), R.string.error_msg, Toast.LENGTH_LONG).show();
                 } else {
+                    CounselFragment.this.number = number;
+                    CounselFragment.this.name = name;
+                    CounselFragment.this.summary = summary;
+                    CounselFragment.this.area = area;
+                    CounselFragment.this.idx = idx;
+                    CounselFragment.this.image = image;
+                    CounselFragment.this.type = type;
                     if (number != 0) {
                         ArrayList<ItemCounsel> counselList = new ArrayList<>();
                         for (int i = 0; i < number; i++) {
