@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -131,7 +132,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Path
         parseJson.isCancelled();
         parseJson.cancel(false);
         parseJson = new AsyncTaskParseJson();
-        parseJson.execute("http://fortune-service.example/app/homee" + "?name=" + SharedPreferenceUtils.getStringPreference(getContext(), "name") + "&sex=" + SharedPreferenceUtils.getStringPreference(getContext(), "gender") + "&yaer=" + SharedPreferenceUtils.getStringPreference(getContext(), "year") + "&month=" + SharedPreferenceUtils.getStringPreference(getContext(), "month") + "&day=" + SharedPreferenceUtils.getStringPreference(getContext(), "day") + "&hour=" + SharedPreferenceUtils.getStringPreference(getContext(), "valueHour") + "&solunar=" + SharedPreferenceUtils.getStringPreference(getContext(), "solunar"));
+        parseJson.execute("http://fortune-service.example/app/homee" + "?name=" + Uri.encode(SharedPreferenceUtils.getStringPreference(getContext(), "name")) + "&sex=" + Uri.encode(SharedPreferenceUtils.getStringPreference(getContext(), "gender")) + "&yaer=" + Uri.encode(SharedPreferenceUtils.getStringPreference(getContext(), "year")) + "&month=" + Uri.encode(SharedPreferenceUtils.getStringPreference(getContext(), "month")) + "&day=" + Uri.encode(SharedPreferenceUtils.getStringPreference(getContext(), "day")) + "&hour=" + Uri.encode(SharedPreferenceUtils.getStringPreference(getContext(), "valueHour")) + "&solunar=" + Uri.encode(SharedPreferenceUtils.getStringPreference(getContext(), "solunar")));
         Log.d(TAG, "home url : " + "http://fortune-service.example/app/homee" + "?name=" + SharedPreferenceUtils.getStringPreference(getContext(), "name") + "&sex=" + SharedPreferenceUtils.getStringPreference(getContext(), "gender") + "&yaer=" + SharedPreferenceUtils.getStringPreference(getContext(), "year") + "&month=" + SharedPreferenceUtils.getStringPreference(getContext(), "month") + "&day=" + SharedPreferenceUtils.getStringPreference(getContext(), "day") + "&hour=" + SharedPreferenceUtils.getStringPreference(getContext(), "valueHour") + "&solunar=" + SharedPreferenceUtils.getStringPreference(getContext(), "solunar"));
 
         return view;
@@ -147,6 +148,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Path
         @Override
         protected String doInBackground(String... params) {
             final String url = params[0];
+            error = false;
 
             try {
                 // Connect to the web server and get the JSON
@@ -204,6 +206,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Path
                     tarot_image_1 = json.getJSONObject("result_data").getString("tarot_image_1");
                     tarot_idx_1 = json.getJSONObject("result_data").getString("tarot_idx_1");
                     tarot_type_1 = json.getJSONObject("result_data").getString("tarot_type_1");
+                } else {
+                    error = true;
                 }
             } catch (IOException e) {
                 // IOException
@@ -337,7 +341,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Path
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int seq = dialog_seq;
+                int seq = notice_seq;
                 SharedPreferenceUtils.setIntegerPreference(getContext(), "noticeSeq", seq);
                 noticeCancel = true;
                 SharedPreferenceUtils.setBooleanPreference(getContext(), "noticeCancel", noticeCancel);
