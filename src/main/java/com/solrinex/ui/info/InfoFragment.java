@@ -54,6 +54,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener, Path
     private int resultCode;
     private String resultMsg;
     private String month;
+    private AsyncTaskParseJson asyncTaskParseJson;
 
     @Nullable
     @Override
@@ -129,9 +130,11 @@ public class InfoFragment extends Fragment implements View.OnClickListener, Path
             }
         });
 
-        new AsyncTaskParseJson().isCancelled();
-        new AsyncTaskParseJson().cancel(false);
-        new AsyncTaskParseJson().execute("http://fortune.example/app/unse?year=" + SharedPreferenceUtils.getStringPreference(getContext(), "year"));
+        if (asyncTaskParseJson != null && !asyncTaskParseJson.isCancelled()) {
+            asyncTaskParseJson.cancel(false);
+        }
+        asyncTaskParseJson = new AsyncTaskParseJson();
+        asyncTaskParseJson.execute("http://fortune.example/app/unse?year=" + SharedPreferenceUtils.getStringPreference(getContext(), "year"));
         Log.d(TAG, "info url : http://fortune.example/app/unse?year=" + SharedPreferenceUtils.getStringPreference(getContext(), "year"));
 
         return view;
@@ -180,6 +183,8 @@ public class InfoFragment extends Fragment implements View.OnClickListener, Path
             if (isAdded()) {
                 if (error) {
                     Toast.makeText(getContext(), R.string.error_msg, Toast.LENGTH_LONG).show();
+                } else if (resultCode != 0) {
+                    Toast.makeText(getContext(), resultMsg, Toast.LENGTH_LONG).show();
                 } else {
                     // Icon is picked by name from the month value returned by the server
                     int iconResId = getResources().getIdentifier("ic_my_animal_" + month, "drawable", "com.solrinex");
