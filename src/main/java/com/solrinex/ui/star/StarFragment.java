@@ -1,6 +1,7 @@
 package com.solrinex.ui.star;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -61,12 +62,15 @@ public class StarFragment extends Fragment implements View.OnClickListener, Path
     private String new_year, result_msg;
     private int result_code;
     /**
-     * Reset in onPreExecute and set in doInBackground when reading or parsing throws.
+     * Reset in onPreExecute and set in doInBackground when reading or parsing throws, unless the
+     * task was cancelled.
      * onPostExecute checks it to choose between the error toast and showing the list.
      */
     private Boolean error = false;
 
     private Random rnd;
+
+    private AsyncTaskParseJson task;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -90,9 +94,9 @@ public class StarFragment extends Fragment implements View.OnClickListener, Path
         recyclerViewStar.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerViewStar.setItemAnimator(new DefaultItemAnimator());
 
-        new AsyncTaskParseJson().isCancelled();
-        new AsyncTaskParseJson().cancel(false);
-        new AsyncTaskParseJson().execute("http://fortune.example/app/star_list");
+        if (task != null) task.cancel(true);
+        task = new AsyncTaskParseJson();
+        task.execute("http://fortune.example/app/star_list");
         Log.d(TAG, "star url : http://fortune.example/app/star_list");
 
         return view;
@@ -110,11 +114,11 @@ public class StarFragment extends Fragment implements View.OnClickListener, Path
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.imageButton_search:
-                new AsyncTaskParseJson().isCancelled();
-                new AsyncTaskParseJson().cancel(false);
-                // The text is appended to the URL exactly as typed. Each tap starts a new fetch,
+                if (task != null) task.cancel(true);
+                // The text is URL-encoded and appended to the URL. Each tap starts a new fetch,
                 // and the list is replaced when that fetch finishes.
-                new AsyncTaskParseJson().execute("http://fortune.example/app/star_list?search_keyword=" + editTextSearch.getText().toString());
+                task = new AsyncTaskParseJson();
+                task.execute("http://fortune.example/app/star_list?search_keyword=" + Uri.encode(editTextSearch.getText().toString()));
                 Log.d(TAG, "star search url : http://fortune.example/app/star_list?search_keyword=" + editTextSearch.getText().toString());
                 break;
         }
@@ -171,7 +175,7 @@ public class StarFragment extends Fragment implements View.OnClickListener, Path
                 }
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
-                error = true;
+                if (!isCancelled()) error = true;
             }
             // The result is always null. onPostExecute works only from the fields, not from its
             // argument.
@@ -185,6 +189,8 @@ public class StarFragment extends Fragment implements View.OnClickListener, Path
             if (isAdded()) {
                 if (error) {
                     Toast.makeText(getContext(), R.string.error_msg, Toast.LENGTH_LONG).show();
+                } else if (result_code != 0) {
+                    Toast.makeText(getContext(), result_msg, Toast.LENGTH_LONG).show();
                 } else {
                     if (number != 0) {
                         // The header combines the year from result_data.date with the month and
