@@ -104,6 +104,9 @@ public class UnseFragment extends Fragment implements View.OnClickListener, Path
 
     @Override
     public void onClick(View view) {
+        if (action == null || error) {
+            return;
+        }
         Intent intent = new Intent();
 
         switch (view.getId()) {
