@@ -100,15 +100,23 @@ public class CustomDialog extends BaseDialog {
 
     private void ars() {
         String value = getContext().getString(R.string.ars_tel);
-        // ACTION_CALL dials at once and needs the CALL_PHONE permission, or startActivity throws
-        // SecurityException. Uri.parse uses the resource text as is, so that text must carry its
+        // ACTION_CALL dials at once and needs the CALL_PHONE permission; without it the dialer is
+        // opened instead. Uri.parse uses the resource text as is, so that text must carry its
         // own scheme.
-        getContext().startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(value)));
+        try {
+            getContext().startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(value)));
+        } catch (SecurityException e) {
+            getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(value)));
+        }
     }
 
     private void tarot() {
         String value = getContext().getString(R.string.tarot_tel);
-        getContext().startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(value)));
+        try {
+            getContext().startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(value)));
+        } catch (SecurityException e) {
+            getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(value)));
+        }
     }
 
     private void question() {
