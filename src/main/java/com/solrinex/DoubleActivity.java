@@ -231,7 +231,7 @@ public class DoubleActivity extends AppCompatActivity implements Keys, Vars {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        igawBannerCenterAd.loadAd();
+        igawBannerCenterAd.stopAd();
         igawBannerCenterAd.setBannerEventCallbackListener(new IBannerEventCallbackListener() {
             @Override
             public void OnBannerAdReceiveSuccess() {
