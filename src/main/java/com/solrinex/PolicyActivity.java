@@ -118,13 +118,12 @@ public class PolicyActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(String result) {
 
-            if (error) {
+            if (error || resultCode != 0) {
                 Toast.makeText(getContext(), R.string.error_msg, Toast.LENGTH_LONG).show();
 
             } else {
 
-                // Reached for every response that threw no exception, including a nonzero
-                // result_code, where resultData is still null.
+                // Reached for every response with result_code 0 that threw no exception.
                 textViewPolicyContent.setText(common.setContentReplace(resultData));
 
             }
