@@ -1,6 +1,7 @@
 package com.solrinex;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -158,7 +159,7 @@ public class BusinessResultActivity extends AppCompatActivity implements View.On
         }
         new BusinessResultActivity.AsyncTaskParseJson().isCancelled();
         new BusinessResultActivity.AsyncTaskParseJson().cancel(false);
-        new BusinessResultActivity.AsyncTaskParseJson().execute(new String[]{"http://fortune.example/app/business?my_name=" + myName +
+        new BusinessResultActivity.AsyncTaskParseJson().execute(new String[]{"http://fortune.example/app/business?my_name=" + Uri.encode(myName) +
                 "&my_year=" + myYear +
                 "&my_month=" + myMonth +
                 "&my_day=" + myDay +

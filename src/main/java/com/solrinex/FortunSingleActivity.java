@@ -2,6 +2,7 @@ package com.solrinex;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -445,7 +446,7 @@ public class FortunSingleActivity extends AppCompatActivity implements Keys, Var
                 new AsyncTaskParseJson().cancel(false);
                 new AsyncTaskParseJson().execute(
                         "http://fortune-api.example/api/fortun_check?cid=" + menu_cid + "&free=" + menu_free
-                                + "&name1=" + editText_my_name.getText().toString() + "&sex1=" + my_gender
+                                + "&name1=" + Uri.encode(editText_my_name.getText().toString()) + "&sex1=" + my_gender
                                 + "&birth1=" + my_birth + "&birthtime1=" + my_birthTime + "&lunar1=" + my_solunar
                                 + "&region1=" + my_fortun_add
                                 + "&orderId=" + ""

@@ -2,6 +2,7 @@ package com.solrinex;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -427,7 +428,7 @@ public class PremiumInputTwoActivity extends AppCompatActivity implements Keys, 
                 String url = "http://fortune-api.example/app/fortun_check";
                 url += "?cid=" + menu_cid;//앱번호
                 url += "&free=" + menu_free;//무료
-                url += "&name1=" + editText_my_name.getText().toString();//이름
+                url += "&name1=" + Uri.encode(editText_my_name.getText().toString());//이름
                 url += "&sex1=" + my_gender;//성별
                 url += "&birth1=" + my_birth;//생년월일
                 url += "&birthtime1=" + my_birth_time;//생시

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -113,7 +114,7 @@ public class PremiumScreensTest {
         String reply = check(form);
         assertTrue(reply, reply.contains("\"result_code\":0"));
         assertTrue(ShadowLog.getLogsForTag("PremiumInputTwoActivity").stream()
-                .anyMatch(l -> l.msg.contains("name1=홍길동&sex1=남&birth1=19900517&birthtime1=1200&lunar1=양력&marriage1=미혼")));
+                .anyMatch(l -> l.msg.contains("name1=" + Uri.encode("홍길동") + "&sex1=남&birth1=19900517&birthtime1=1200&lunar1=양력&marriage1=미혼")));
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertNull(Host.next(form));
         assertFalse(form.isFinishing());
