@@ -89,6 +89,7 @@ public class FortunDoubleThreeResultActivity extends AppCompatActivity implement
     private String[] more_free;
 
     private Boolean error = false;
+    private AsyncTaskParseJson asyncTask;
     private boolean isBoolean = true;
 
     @Override
@@ -163,7 +164,7 @@ public class FortunDoubleThreeResultActivity extends AppCompatActivity implement
         }
 
         if (menuPath.equals("")) {
-            AsyncTaskParseJson asyncTask = new AsyncTaskParseJson();
+            asyncTask = new AsyncTaskParseJson();
             if (asyncTask.isCancelled()) {
                 asyncTask.cancel(false);
             }
@@ -175,7 +176,7 @@ public class FortunDoubleThreeResultActivity extends AppCompatActivity implement
             // Personal and purchase data are left out of the log
             Log.e(TAG, "url : " + "http://fortune-api.example/svc/fortun_result" + "?cid=" + menuCid + "&free=" + menuFree);
         } else {
-            AsyncTaskParseJson asyncTask = new AsyncTaskParseJson();
+            asyncTask = new AsyncTaskParseJson();
             if (asyncTask.isCancelled()) {
                 asyncTask.cancel(false);
             }
@@ -188,6 +189,9 @@ public class FortunDoubleThreeResultActivity extends AppCompatActivity implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (asyncTask != null) {
+            asyncTask.cancel(true);
+        }
         Log.d(TAG, "onDestroy");
     }
 
@@ -339,6 +343,7 @@ public class FortunDoubleThreeResultActivity extends AppCompatActivity implement
                 finish();
                 break;
             case R.id.linearLayout_more_1:
+                if (more_action == null) break;
                 intent.setClassName(getContext(), getContext().getPackageName() + "." + more_action[0]);
                 intent.putExtra("menu_sub", more_sub[0]);
                 intent.putExtra("menu_cid", more_cid[0]);
@@ -350,6 +355,7 @@ public class FortunDoubleThreeResultActivity extends AppCompatActivity implement
                 finish();
                 break;
             case R.id.linearLayout_more_2:
+                if (more_action == null) break;
                 intent.setClassName(getContext(), getContext().getPackageName() + "." + more_action[1]);
                 intent.putExtra("menu_sub", more_sub[1]);
                 intent.putExtra("menu_cid", more_cid[1]);

@@ -38,6 +38,7 @@ public class FortunDoubleTwoResultActivity extends AppCompatActivity implements 
 
     private Common common;
     private Boolean error = false; // 에러 처리 변수
+    private AsyncTaskParseJson task;
 
     private String my_name;
     private String my_date;
@@ -167,14 +168,16 @@ public class FortunDoubleTwoResultActivity extends AppCompatActivity implements 
             new AsyncTaskParseJson().isCancelled();
             new AsyncTaskParseJson().cancel(false);
             String url = "http://fortune.example/app/fortun_result?cid="+encodeParam(cid)+"&free="+encodeParam(free)+"&name1="+encodeParam(my_name)+"&sex1="+encodeParam(my_gender)+"&birth1="+encodeParam(my_birth)+"&lunar1="+encodeParam(my_solunar)+"&name2="+encodeParam(you_name)+"&sex2="+encodeParam(you_gender)+"&birth2="+encodeParam(you_birth)+"&lunar2="+encodeParam(you_solunar)+"&orderId="+encodeParam(inapp_orderId)+"&purchaseTime="+encodeParam(inapp_purchaseTime)+"&packageName="+encodeParam(inapp_packageName)+"&androidId="+encodeParam(inapp_android_id)+"&productId="+encodeParam(inapp_productId);
-            new AsyncTaskParseJson().execute(url);
+            task = new AsyncTaskParseJson();
+            task.execute(url);
             Log.e(TAG, "url : " + url);
         } else {
             // 새로 만든 인스턴스에 대한 호출이라 실제로 취소되는 작업은 없음
             new AsyncTaskParseJson().isCancelled();
             new AsyncTaskParseJson().cancel(false);
             String url = "http://fortune.example/app/fortun_again?cid="+encodeParam(cid)+"&free="+encodeParam(free)+"&path="+encodeParam(path);
-            new AsyncTaskParseJson().execute(url);
+            task = new AsyncTaskParseJson();
+            task.execute(url);
             Log.e(TAG, "url : " + url);
         }
     }
@@ -332,6 +335,9 @@ public class FortunDoubleTwoResultActivity extends AppCompatActivity implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (task != null) {
+            task.cancel(true);
+        }
         Log.d(TAG, "onDestroy");
     }
 
@@ -344,7 +350,9 @@ public class FortunDoubleTwoResultActivity extends AppCompatActivity implements 
                 finish();
                 break;
 
-            case R.id.linearLayout_more_1: // 자세히 보기 1
+            case R.id.linearLayout_more_1:
+
+                if (more_action == null) break; // 자세히 보기 1
                 intent.setClassName(getContext(), getContext().getPackageName()+"."+more_action[0]); // Class 이름
                 intent.putExtra("menu_sub", more_sub[0]);
                 intent.putExtra("menu_cid", more_cid[0]);
@@ -356,7 +364,9 @@ public class FortunDoubleTwoResultActivity extends AppCompatActivity implements 
                 finish();
                 break;
 
-            case R.id.linearLayout_more_2: // 자세히 보기 2
+            case R.id.linearLayout_more_2:
+
+                if (more_action == null) break; // 자세히 보기 2
                 intent.setClassName(getContext(), getContext().getPackageName()+"."+more_action[1]); // Class 이름
                 intent.putExtra("menu_sub", more_sub[1]);
                 intent.putExtra("menu_cid", more_cid[1]);

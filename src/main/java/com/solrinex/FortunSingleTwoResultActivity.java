@@ -41,6 +41,7 @@ public class FortunSingleTwoResultActivity extends AppCompatActivity implements 
     private int resultCode;
     private String resultMsg;
     private Boolean error = false;
+    private AsyncTaskParseJson task;
     private TextView textView_result_my_name, textView_result_my_date, textView_result_my_today, textView_result_my_tomorrow;
     private ImageView imageView_result_my_sook, imageView_result_my_today, imageView_result_my_tomorrow;
     private int number;
@@ -110,13 +111,15 @@ public class FortunSingleTwoResultActivity extends AppCompatActivity implements 
             new AsyncTaskParseJson().cancel(false);
             // The task stores its parsed results in this activity's fields and fills the views in
             // onPostExecute on the UI thread.
-            new AsyncTaskParseJson().execute(url);
+            task = new AsyncTaskParseJson();
+            task.execute(url);
             Log.e(TAG, "url : " + url);
         } else {
             String url = "https://fortune-service.example/api/fortun_again?cid=" + encode(menu_cid) + "&free=" + encode(menu_free) + "&path=" + encode(menu_path);
             new AsyncTaskParseJson().isCancelled();
             new AsyncTaskParseJson().cancel(false);
-            new AsyncTaskParseJson().execute(url);
+            task = new AsyncTaskParseJson();
+            task.execute(url);
             Log.e(TAG, "url : " + url);
         }
     }
@@ -137,6 +140,9 @@ public class FortunSingleTwoResultActivity extends AppCompatActivity implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (task != null) {
+            task.cancel(true);
+        }
         Log.d(TAG, "onDestroy");
     }
 

@@ -34,6 +34,7 @@ public class PremiumCardResultActivity extends AppCompatActivity implements View
     private int result_code;
     private String result_msg;
     private Boolean error = false;
+    private AsyncTaskParseJson task;
     private Common common;
 
     private int length;
@@ -128,12 +129,14 @@ public class PremiumCardResultActivity extends AppCompatActivity implements View
 
             new AsyncTaskParseJson().isCancelled();
             new AsyncTaskParseJson().cancel(false);
-            new AsyncTaskParseJson().execute("http://fortune-service.example/app/fortun_result?cid="+menu_cid+"&free="+menu_free+"&cards="+cardnums[0]+","+cardnums[1]+","+ cardnums[2]+","+ cardnums[3]+","+cardnums[4]+","+ cardnums[5]+","+ cardnums[6]+","+ cardnums[7]+","+ cardnums[8]+","+ cardnums[9]+","+ cardnums[10]+","+ cardnums[11]+","+ cardnums[12]+"&birth1=&orderId="+get_orderId+"&purchaseTime="+get_purchaseTime+"&packageName="+get_packageName+"&androidId="+get_android_id+"&productId="+get_productId);
+            task = new AsyncTaskParseJson();
+            task.execute("http://fortune-service.example/app/fortun_result?cid="+menu_cid+"&free="+menu_free+"&cards="+cardnums[0]+","+cardnums[1]+","+ cardnums[2]+","+ cardnums[3]+","+cardnums[4]+","+ cardnums[5]+","+ cardnums[6]+","+ cardnums[7]+","+ cardnums[8]+","+ cardnums[9]+","+ cardnums[10]+","+ cardnums[11]+","+ cardnums[12]+"&birth1=&orderId="+get_orderId+"&purchaseTime="+get_purchaseTime+"&packageName="+get_packageName+"&androidId="+get_android_id+"&productId="+get_productId);
             Log.e(TAG, "url : http://fortune-service.example/app/fortun_result?cid="+menu_cid+"&free="+menu_free+"&cards="+cardnums[0]+","+cardnums[1]+","+ cardnums[2]+","+ cardnums[3]+","+cardnums[4]+","+ cardnums[5]+","+ cardnums[6]+","+ cardnums[7]+","+ cardnums[8]+","+ cardnums[9]+","+ cardnums[10]+","+ cardnums[11]+","+ cardnums[12]+"&birth1=&orderId="+get_orderId+"&purchaseTime="+get_purchaseTime+"&packageName="+get_packageName+"&androidId="+get_android_id+"&productId="+get_productId);
         } else {
             new AsyncTaskParseJson().isCancelled();
             new AsyncTaskParseJson().cancel(false);
-            new AsyncTaskParseJson().execute("http://fortune-service.example/app/fortun_again?cid="+menu_cid+"&free="+menu_free+"&path="+menu_path);
+            task = new AsyncTaskParseJson();
+            task.execute("http://fortune-service.example/app/fortun_again?cid="+menu_cid+"&free="+menu_free+"&path="+menu_path);
             Log.e(TAG, "url : http://fortune-service.example/app/fortun_again?cid="+menu_cid+"&free="+menu_free+"&path="+menu_path);
         }
     }
@@ -290,6 +293,9 @@ public class PremiumCardResultActivity extends AppCompatActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (task != null) {
+            task.cancel(true);
+        }
     }
 
     @Override
@@ -300,6 +306,7 @@ public class PremiumCardResultActivity extends AppCompatActivity implements View
                 finish();
                 break;
             case R.id.linearLayout_more_1:
+                if (more_action == null) break;
                 intent.setClassName(getContext(), getContext().getPackageName() + "." + more_action[0]);
                 intent.putExtra("menu_sub", more_sub[0]);
                 intent.putExtra("menu_cid", more_cid[0]);
@@ -311,6 +318,7 @@ public class PremiumCardResultActivity extends AppCompatActivity implements View
                 finish();
                 break;
             case R.id.linearLayout_more_2:
+                if (more_action == null) break;
                 intent.setClassName(getContext(), getContext().getPackageName() + "." + more_action[1]);
                 intent.putExtra("menu_sub", more_sub[1]);
                 intent.putExtra("menu_cid", more_cid[1]);

@@ -2,6 +2,7 @@ package com.solrinex;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -60,6 +61,8 @@ public class PremiumLoveResultActivity extends AppCompatActivity implements View
     private TextView textView_hwahae_title, textView_hwahae_text;
 
     private Boolean error = false;
+
+    private AsyncTaskParseJson task;
 
     private String my_name, my_date;
 
@@ -213,12 +216,14 @@ public class PremiumLoveResultActivity extends AppCompatActivity implements View
         if(menu_path.equals("")) {
             new AsyncTaskParseJson().isCancelled();
             new AsyncTaskParseJson().cancel(false);
-            new AsyncTaskParseJson().execute("http://fortune-api.example/app/fortun_result?cid=" + menu_cid + "&free=" + menu_free + "&name1=" + my_name + "&sex1=" + my_gender + "&birth1=" + birth1 + "&birthtime1=" + birthtime1 + "&lunar1=" + my_solunar + "&orderId=" + inapp_orderId + "&purchaseTime=" + inapp_purchaseTime + "&packageName=" + inapp_packageName + "&androidId=" + inapp_android_id + "&productId=" + inapp_productId);
+            task = new AsyncTaskParseJson();
+            task.execute("http://fortune-api.example/app/fortun_result?cid=" + menu_cid + "&free=" + menu_free + "&name1=" + Uri.encode(my_name) + "&sex1=" + my_gender + "&birth1=" + birth1 + "&birthtime1=" + birthtime1 + "&lunar1=" + my_solunar + "&orderId=" + inapp_orderId + "&purchaseTime=" + inapp_purchaseTime + "&packageName=" + inapp_packageName + "&androidId=" + inapp_android_id + "&productId=" + inapp_productId);
             Log.e(TAG, "url : http://fortune-api.example/app/fortun_result?cid=" + menu_cid + "&free=" + menu_free + "&name1=" + my_name + "&sex1=" + my_gender + "&birth1=" + birth1 + "&birthtime1=" + birthtime1 + "&lunar1=" + my_solunar + "&orderId=" + inapp_orderId + "&purchaseTime=" + inapp_purchaseTime + "&packageName=" + inapp_packageName + "&androidId=" + inapp_android_id + "&productId=" + inapp_productId);
         } else {
             new AsyncTaskParseJson().isCancelled();
             new AsyncTaskParseJson().cancel(false);
-            new AsyncTaskParseJson().execute("http://fortune-api.example/app/fortun_again?cid=" + menu_cid + "&free=" + menu_free + "&path=" + menu_path);
+            task = new AsyncTaskParseJson();
+            task.execute("http://fortune-api.example/app/fortun_again?cid=" + menu_cid + "&free=" + menu_free + "&path=" + menu_path);
             Log.e(TAG, "url : http://fortune-api.example/app/fortun_again?cid=" + menu_cid + "&free=" + menu_free + "&path=" + menu_path);
         }
     }
@@ -226,6 +231,9 @@ public class PremiumLoveResultActivity extends AppCompatActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (task != null) {
+            task.cancel(true);
+        }
     }
 
     @Override
@@ -241,6 +249,7 @@ public class PremiumLoveResultActivity extends AppCompatActivity implements View
                 finish();
                 break;
             case R.id.linearLayout_more_1:
+                if (more_action == null) break;
                 // 첫번째 추천상품
                 i.setClassName(getContext(), getContext().getPackageName() + "." + more_action[0]);
                 i.putExtra("menu_sub", more_sub[0]);
@@ -253,6 +262,7 @@ public class PremiumLoveResultActivity extends AppCompatActivity implements View
                 finish();
                 break;
             case R.id.linearLayout_more_2:
+                if (more_action == null) break;
                 // 두번째 추천상품
                 i.setClassName(getContext(), getContext().getPackageName() + "." + more_action[1]);
                 i.putExtra("menu_sub", more_sub[1]);
@@ -425,7 +435,7 @@ public class PremiumLoveResultActivity extends AppCompatActivity implements View
         @Override
         protected void onPostExecute(String testString) {
 
-            if(error) {
+            if(error || resultCode != 0) {
                 Toast.makeText( getContext(), R.string.error_msg, Toast.LENGTH_LONG).show();
             } else {
 

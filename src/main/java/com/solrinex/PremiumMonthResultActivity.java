@@ -37,6 +37,7 @@ import org.json.JSONObject;
 public class PremiumMonthResultActivity extends AppCompatActivity implements View.OnClickListener, Paths, Vars {
     private static final String TAG = PremiumMonthResultActivity.class.getSimpleName();
     private Boolean error = false;
+    private AsyncTaskParseJson task;
     boolean isBoolean = true;
     private Common common;
     private boolean moreLoaded = false;
@@ -149,7 +150,8 @@ public class PremiumMonthResultActivity extends AppCompatActivity implements Vie
             // fortun_result
             new AsyncTaskParseJson().isCancelled();
             new AsyncTaskParseJson().cancel(false);
-            new AsyncTaskParseJson().execute(url + "?"
+            task = new AsyncTaskParseJson();
+            task.execute(url + "?"
                     + "cid=" + menu_cid
                     + "&free=" + menu_free
                     + "&name1=" + Uri.encode(my_name)
@@ -182,7 +184,8 @@ public class PremiumMonthResultActivity extends AppCompatActivity implements Vie
             // fortun_again
             new AsyncTaskParseJson().isCancelled();
             new AsyncTaskParseJson().cancel(false);
-            new AsyncTaskParseJson().execute(url_again
+            task = new AsyncTaskParseJson();
+            task.execute(url_again
                     + "?"
                     + "cid=" + menu_cid
                     + "&free=" + menu_free
@@ -199,6 +202,9 @@ public class PremiumMonthResultActivity extends AppCompatActivity implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (task != null) {
+            task.cancel(true);
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.solrinex;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -264,7 +265,7 @@ public class PremiumSajuResultActivity extends AppCompatActivity implements View
 
             new AsyncTaskParseJson().cancel(false);
 
-            String url = "http://fortune-service.example/api/fortun_result?cid=" + menu_cid + "&free=" + menu_free + "&name1=" + my_name + "&sex1=" + my_gender + "&birth1=" + birth_date + "&birthtime1=" + birth_time + "&lunar1=" + my_solunar + "&marriage1=" + my_marry + "&orderId=" + inapp_orderId + "&purchaseTime=" + inapp_purchaseTime + "&packageName=" + inapp_packageName + "&androidId=" + inapp_android_id + "&productId=" + inapp_productId;
+            String url = "http://fortune-service.example/api/fortun_result?cid=" + menu_cid + "&free=" + menu_free + "&name1=" + Uri.encode(my_name) + "&sex1=" + my_gender + "&birth1=" + birth_date + "&birthtime1=" + birth_time + "&lunar1=" + my_solunar + "&marriage1=" + my_marry + "&orderId=" + inapp_orderId + "&purchaseTime=" + inapp_purchaseTime + "&packageName=" + inapp_packageName + "&androidId=" + inapp_android_id + "&productId=" + inapp_productId;
 
             new AsyncTaskParseJson().execute(url);
             Log.e(TAG, "url : " + url);
@@ -454,7 +455,7 @@ public class PremiumSajuResultActivity extends AppCompatActivity implements View
 
         @Override
         protected void onPostExecute(String strJson) {
-            if (error) {
+            if (error || result_code != 0) {
                 Toast.makeText(getContext(), R.string.error_msg, Toast.LENGTH_LONG).show();
             } else {
                 textView_result_name.setText(my_name);

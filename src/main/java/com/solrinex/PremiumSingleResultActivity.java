@@ -2,6 +2,7 @@ package com.solrinex;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -129,6 +130,7 @@ public class PremiumSingleResultActivity extends AppCompatActivity implements Vi
 	 * failure decides what onPostExecute shows.
 	 */
 	private Boolean error = false;
+	private AsyncTaskParseJson task;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -248,13 +250,15 @@ public class PremiumSingleResultActivity extends AppCompatActivity implements Vi
 		if (menu_path.equals("")) {
 			new AsyncTaskParseJson().isCancelled();
 			new AsyncTaskParseJson().cancel(false);
-			new AsyncTaskParseJson().execute("https://fortune.example/api/fortun_result?cid="+menu_cid+"&free="+menu_free+"&name1="+my_name+"&sex1="+my_gender+"&birth1="+birth_combined+"&birthtime1="+time_combined+"&lunar1="+my_solunar+"&orderId="+inapp_orderId+"&purchaseTime="+inapp_purchaseTime+"&packageName="+inapp_packageName+"&androidId="+inapp_android_id+"&productId="+inapp_productId);
+			task = new AsyncTaskParseJson();
+			task.execute("https://fortune.example/api/fortun_result?cid="+menu_cid+"&free="+menu_free+"&name1="+Uri.encode(my_name)+"&sex1="+my_gender+"&birth1="+birth_combined+"&birthtime1="+time_combined+"&lunar1="+my_solunar+"&orderId="+inapp_orderId+"&purchaseTime="+inapp_purchaseTime+"&packageName="+inapp_packageName+"&androidId="+inapp_android_id+"&productId="+inapp_productId);
 			// purchase and personal parameters are kept out of the log
 			Log.e(TAG, "url : https://fortune.example/api/fortun_result?cid="+menu_cid+"&free="+menu_free);
 		} else {
 			new AsyncTaskParseJson().isCancelled();
 			new AsyncTaskParseJson().cancel(false);
-			new AsyncTaskParseJson().execute("https://fortune.example/api/fortun_again?cid="+menu_cid+"&free="+menu_free+"&path="+menu_path);
+			task = new AsyncTaskParseJson();
+			task.execute("https://fortune.example/api/fortun_again?cid="+menu_cid+"&free="+menu_free+"&path="+menu_path);
 			Log.e(TAG, "url : https://fortune.example/api/fortun_again?cid="+menu_cid+"&free="+menu_free+"&path="+menu_path);
 		}
 	}
@@ -262,6 +266,9 @@ public class PremiumSingleResultActivity extends AppCompatActivity implements Vi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (task != null) {
+			task.cancel(true);
+		}
 
 	}
 
@@ -282,6 +289,7 @@ public class PremiumSingleResultActivity extends AppCompatActivity implements Vi
 				finish();
 			break;
 			case R.id.linearLayout_more_1:
+				if (more_action == null) break;
 				// The target class name is the app package plus "." plus action. So action must be
 				// a class name relative to this package, for example "SomeActivity" becomes
 				// "<package>.SomeActivity".
@@ -299,6 +307,7 @@ public class PremiumSingleResultActivity extends AppCompatActivity implements Vi
 				finish();
 			break;
 			case R.id.linearLayout_more_2:
+				if (more_action == null) break;
 				intent.setClassName(getContext(), getContext().getPackageName()+"."+more_action[1]);
 				intent.putExtra("menu_sub", more_sub[1]);
 				intent.putExtra("menu_cid", more_cid[1]);
@@ -344,8 +353,8 @@ public class PremiumSingleResultActivity extends AppCompatActivity implements Vi
 				result_code = json.getInt("result_code");
 				result_msg = json.getString("result_msg");
 				
-				// For any other result_code nothing below is parsed and error stays false, so
-				// onPostExecute still takes its display branch with the fields as they were.
+				// For any other result_code nothing below is parsed, and onPostExecute shows the
+				// error toast.
 				if (result_code == 0) {
 					my_name = json.getJSONObject("result_data").getString("my_name");
 					my_date = json.getJSONObject("result_data").getString("my_date");
@@ -499,7 +508,7 @@ public class PremiumSingleResultActivity extends AppCompatActivity implements Vi
 		protected void onPostExecute(String result) {
 
 			// On failure only a toast appears, and the views keep their layout defaults.
-			if (error) {
+			if (error || result_code != 0) {
 				Toast.makeText(getContext(), R.string.error_msg, Toast.LENGTH_LONG).show();
 			} else {
 				textView_result_name.setText(my_name);

@@ -2,6 +2,7 @@ package com.solrinex;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -197,6 +198,7 @@ public class PremiumUnseResultActivity extends AppCompatActivity implements View
 
     // 에러
     private Boolean error        = false;
+    private AsyncTaskParseJson asyncTask;
     private String resultMsg;
     private int    resultCode;
 
@@ -689,10 +691,10 @@ public class PremiumUnseResultActivity extends AppCompatActivity implements View
             // An empty menu_path means a first reading, and the request carries the profile and
             // purchase details. A non-empty path asks the again endpoint, which needs only cid,
             // free and path.
-            AsyncTaskParseJson asyncTask = new AsyncTaskParseJson();
+            asyncTask = new AsyncTaskParseJson();
 
             // All fields go into the query string as plain concatenation, in this order.
-            String url = "https://fortune-api.example/app/fortun_result?cid="+menu_cid+"&free="+menu_free+"&name1="+my_name+"&sex1="+my_gender+"&birth1="+my_birth+"&birthtime1="+my_birth_time+"&lunar1="+my_solunar+"&orderId="+inapp_orderId+"&purchaseTime="+inapp_purchaseTime+"&packageName="+inapp_packageName+"&androidId="+inapp_android_id+"&productId="+inapp_productId;
+            String url = "https://fortune-api.example/app/fortun_result?cid="+menu_cid+"&free="+menu_free+"&name1="+Uri.encode(my_name)+"&sex1="+my_gender+"&birth1="+my_birth+"&birthtime1="+my_birth_time+"&lunar1="+my_solunar+"&orderId="+inapp_orderId+"&purchaseTime="+inapp_purchaseTime+"&packageName="+inapp_packageName+"&androidId="+inapp_android_id+"&productId="+inapp_productId;
             asyncTask.execute(url);
 
             // query carries purchase and device data, so only the endpoint is logged
@@ -701,7 +703,7 @@ public class PremiumUnseResultActivity extends AppCompatActivity implements View
             new AsyncTaskParseJson().isCancelled();
             new AsyncTaskParseJson().cancel(false);
 
-            AsyncTaskParseJson asyncTask = new AsyncTaskParseJson();
+            asyncTask = new AsyncTaskParseJson();
 
             // For a repeat request, path identifies the result to fetch again, together with cid
             // and free.
@@ -715,6 +717,9 @@ public class PremiumUnseResultActivity extends AppCompatActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (asyncTask != null) {
+            asyncTask.cancel(true);
+        }
     }
 
     /**
@@ -814,7 +819,7 @@ public class PremiumUnseResultActivity extends AppCompatActivity implements View
                 resultMsg = json.getString(TAG_result_msg);
 
                 // Only result_code 0 fills the data fields. For any other code this block is
-                // skipped and error stays false.
+                // skipped, and onPostExecute shows the error toast.
                 if (resultCode == 0) {
                     my_name = json.getJSONObject(TAG_result_data).getString(TAG_my_name);
                     my_date = json.getJSONObject(TAG_result_data).getString(TAG_my_date);
@@ -1132,7 +1137,7 @@ public class PremiumUnseResultActivity extends AppCompatActivity implements View
 
         @Override
         protected void onPostExecute(String result) {
-            if (error) {
+            if (error || resultCode != 0) {
                 Toast.makeText(getContext(), R.string.error_msg, Toast.LENGTH_LONG).show();
             } else {
                 // 1. result_data
@@ -1428,6 +1433,7 @@ public class PremiumUnseResultActivity extends AppCompatActivity implements View
             }
             // more 1
             case R.id.linearLayout_more_1: {
+                if (more_action == null) break;
                 // The target class is this package name plus the server's action. For example,
                 // action "X" opens <package>.X. The action must name an activity declared in this
                 // app, or startActivity throws.
@@ -1448,6 +1454,7 @@ public class PremiumUnseResultActivity extends AppCompatActivity implements View
             }
             // more 2
             case R.id.linearLayout_more_2: {
+                if (more_action == null) break;
                 intent.setClassName(getContext(), getContext().getPackageName() + "." + more_action[1]);
                 intent.putExtra("menu_sub", more_sub[1]);
                 intent.putExtra("menu_cid", more_cid[1]);

@@ -240,6 +240,15 @@ public class PremiumScreensTest {
     }
 
     @Test
+    public void aReadingWhosePurchaseIsNotFoundShowsTheErrorAndItsOffersStayShut() {
+        Intent unpaid = paid(PremiumSingleResultActivity.class, "506", "no.4", "프리미엄 1인 운세", true);
+        PremiumSingleResultActivity single = Host.toastAfter(RuntimeEnvironment.getApplication().getString(R.string.error_msg),
+                () -> Host.launch(PremiumSingleResultActivity.class, unpaid));
+        single.findViewById(R.id.linearLayout_more_1).performClick();
+        assertNull(Host.next(single));
+    }
+
+    @Test
     public void aFailedLoadShowsTheErrorMessage() {
         Intent unknown = paid(PremiumCardResultActivity.class, "501", "no.4", "프리미엄 타로 13장", false).putExtra("menu_path", "no-such-reading");
         PremiumCardResultActivity tarot = Host.toastAfter(RuntimeEnvironment.getApplication().getString(R.string.error_msg),
