@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 4, the free fortunes of the birth-data forms: each job from Main (an Unse tile or a home
+ * The free fortunes of the birth-data forms: each job from Main (an Unse tile or a home
  * banner of the stand-in catalogue) through the form, prefilled from the saved profile, to the
  * result screen the stand-in server answers; plus the checks these screens make. The profile is
  * 김철수, 1985-03-15 solar, male, hour unknown: pillars 을축(乙丑) 기묘(己卯) 계축(癸丑), elements

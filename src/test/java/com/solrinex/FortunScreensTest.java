@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 6, the paid fortunes (Fortun* screens), the purchased-result list and the free tarot. The
+ * The paid fortunes (Fortun* screens), the purchased-result list and the free tarot. The
  * jobs start at Main: home banner 01 (paid list) or an Unse tile → the product page → its form.
  * Billing is unavailable in the host, so a form goes as far as the stand-in's fortun_check and the
  * billing step and no result opens unpaid; the result screens are started behind the check with the

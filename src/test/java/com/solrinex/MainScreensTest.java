@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 /**
- * Issue 3, Main's five tabs and the screens they open directly: each job from Main (a registered
+ * Main's five tabs and the screens they open directly: each job from Main (a registered
  * profile, as Splash leaves it) through the real screens against the stand-in server, plus the
  * checks these screens make.
  */

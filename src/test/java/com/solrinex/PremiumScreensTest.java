@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 7, the premium readings. The two premium forms are reached from Main's paid list (home
+ * The premium readings. The two premium forms are reached from Main's paid list (home
  * banner 01) and a product page; billing is unavailable in the host, so a form goes as far as the
  * stand-in's fortun_check and the billing step, and no result opens unpaid. The result screens are
  * started behind the check, with the extras their form hands on after a purchase (menu_path "" and

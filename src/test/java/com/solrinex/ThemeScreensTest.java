@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 5, the theme screens: each job from Main's Unse tab (a theme or life tile, or a row of the
+ * The theme screens: each job from Main's Unse tab (a theme or life tile, or a row of the
  * list a tile opens) through the screen and its result, against the stand-in server; plus the
  * checks these screens make.
  */

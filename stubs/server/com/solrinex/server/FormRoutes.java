@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (test only): routes of issue 4, the free fortunes of the birth-data forms:
+ * Stand-in backend (test only): routes of the free fortunes of the birth-data forms:
  * 명품사주, 토정비결, the compatibility readings (신통방통, joint with the spouse's sign, my lover, love
  * style), job, subordinate and boss luck, business, children and the money readings. Every answer is
  * worked out from the request: the pillars of the birth data (Saju), the five elements counted from

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (test only): routes of issue 6, the paid fortunes (Fortun* screens), the paid
+ * Stand-in backend (test only): routes of the paid fortunes (Fortun* screens), the paid
  * list, the purchased-result list and the free tarot screens.
  *
  * The product catalogue is data/fortun_products.json (cid, pid, free, texts of the product page,

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (test only): routes of issue 7, the premium readings: the check the two premium
+ * Stand-in backend (test only): routes of the premium readings: the check the two premium
  * forms (PremiumCardActivity, PremiumInputTwoActivity) send before the purchase, and the readings of
  * the eight Premium*Result screens. The product (cid, in FortunRoutes' catalogue
  * fortun_products.json) names the result screen, which selects the answer's shape; the cards, name

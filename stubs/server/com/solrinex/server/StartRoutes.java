@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (test only): routes of the start and the main tabs (issues 2 and 3): the version
+ * Stand-in backend (test only): routes of the start and the main tabs: the version
  * check, Home, the Unse catalogue, counsellors, stars, Info, notices, terms, ListActivity's menus,
  * today's fortune, the star fortune and the star compatibility. Texts and lists come from the data
  * files named at each route; names and dates in the request appear in the texts, and numbers

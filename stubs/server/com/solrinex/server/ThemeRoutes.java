@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (test only): routes of issue 5 (theme grids and their result screens): today's
+ * Stand-in backend (test only): routes of the theme grids and their result screens: today's
  * animal-sign list, a star sign, a month's birthstone, a blood type, a blood-type pair, and the
  * birth-dream and dream-interpretation menus and searches. Each answer is built from its request
  * (sign, month, type, keyword, page) and the theme_*.json data files; today's date picks the texts
