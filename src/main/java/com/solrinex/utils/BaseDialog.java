@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Subclasses supply button listeners chosen by flag and build the dialog's content.
+ * Subclasses supply button listeners chosen by type and build the dialog's content.
  */
 public abstract class BaseDialog extends Dialog {
 
@@ -13,10 +13,10 @@ public abstract class BaseDialog extends Dialog {
         super(context);
     }
 
-    public abstract View.OnClickListener onBtnListener(String flag);
+    public abstract View.OnClickListener onBtnListener(String type);
 
     public abstract View.OnClickListener onCancelListener(Dialog dialog);
 
-    public abstract void createDialog(Dialog dialog, String title, String description, String flag);
+    public abstract void createDialog(Dialog dialog, String type, String title, String msg);
 
 }
