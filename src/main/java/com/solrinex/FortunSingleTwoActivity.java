@@ -319,9 +319,9 @@ public class FortunSingleTwoActivity extends AppCompatActivity implements Keys, 
                 editText_my_name.requestFocus();
             } else {
                 String birth1 = my_year + my_month + my_day;
-                AsyncTaskParseJson AsyncTaskParseJson = new AsyncTaskParseJson();
-                AsyncTaskParseJson.isCancelled();
-                AsyncTaskParseJson.cancel(false);
+                AsyncTaskParseJson asyncTaskParseJson = new AsyncTaskParseJson();
+                asyncTaskParseJson.isCancelled();
+                asyncTaskParseJson.cancel(false);
                 // ======= AsyncTask 실행
                 AsyncTaskParseJson json = new AsyncTaskParseJson();
                 json.execute("http://fortune.example/service/fortun_check" +

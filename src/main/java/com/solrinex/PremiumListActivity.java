@@ -166,13 +166,13 @@ public class PremiumListActivity extends AppCompatActivity implements View.OnCli
                 toast.show();
             } else {
                 if (number != 0) {
-                    ArrayList<ItemList> ItemList = new ArrayList<>();
+                    ArrayList<ItemList> itemList = new ArrayList<>();
 
                     for(int i=0; i<number; i++) {
                         String filteredTitleString = common.setTagRemove(title[i]);
-                        ItemList.add(new ItemList(filteredTitleString));
+                        itemList.add(new ItemList(filteredTitleString));
                     }
-                    AdapterPremuimList adapterMenuList = new AdapterPremuimList(getContext(), ItemList);
+                    AdapterPremuimList adapterMenuList = new AdapterPremuimList(getContext(), itemList);
                     recyclerViewList.setAdapter(adapterMenuList);
                     adapterMenuList.notifyDataSetChanged();
                 } else {
