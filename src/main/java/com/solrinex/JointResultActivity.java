@@ -1,6 +1,7 @@
 package com.solrinex;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -22,8 +23,6 @@ import com.solrinex.utils.Paths;
 import com.solrinex.utils.Vars;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -160,7 +159,7 @@ public class JointResultActivity extends AppCompatActivity implements View.OnCli
 
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
-        new AsyncTaskParseJson().execute("http://service.example/app/joint?my_name=" + enc(my_name) + "&my_year=" + enc(my_year) + "&my_month=" + enc(my_month) + "&my_day=" + enc(my_day) + "&my_hour=" + enc(my_hour) + "&my_solunar=" + enc(my_solunar) + "&my_gender=" + enc(my_gender) + "&msung=" + enc(msung) + "&ysung=" + enc(ysung));
+        new AsyncTaskParseJson().execute("http://service.example/app/joint?my_name=" + Uri.encode(my_name) + "&my_year=" + Uri.encode(my_year) + "&my_month=" + Uri.encode(my_month) + "&my_day=" + Uri.encode(my_day) + "&my_hour=" + Uri.encode(my_hour) + "&my_solunar=" + Uri.encode(my_solunar) + "&my_gender=" + Uri.encode(my_gender) + "&msung=" + Uri.encode(msung) + "&ysung=" + Uri.encode(ysung));
         Log.e(TAG, "url : http://service.example/app/joint?my_name=" + my_name + "&my_year=" + my_year + "&my_month=" + my_month + "&my_day=" + my_day + "&my_hour=" + my_hour + "&my_solunar=" + my_solunar + "&my_gender=" + my_gender + "&msung=" + msung + "&ysung=" + ysung);
     }
 
@@ -323,14 +322,5 @@ public class JointResultActivity extends AppCompatActivity implements View.OnCli
 
     private Context getContext() {
         return this;
-    }
-
-    private static String enc(String value) {
-        String v = String.valueOf(value);
-        try {
-            return URLEncoder.encode(v, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return v;
-        }
     }
 }

@@ -1,6 +1,7 @@
 package com.solrinex;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -22,8 +23,6 @@ import com.solrinex.utils.Paths;
 import com.solrinex.utils.Vars;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -169,19 +168,19 @@ public class SaveMoneyResultActivity extends AppCompatActivity implements View.O
 
         asyncTaskParseJson.execute("http://fortune-service.example/fortune/save_money"
                 + "?my_name="
-                + encodeParam(userName)
+                + Uri.encode(userName)
                 + "&my_year="
-                + encodeParam(userYear)
+                + Uri.encode(userYear)
                 + "&my_month="
-                + encodeParam(userMonth)
+                + Uri.encode(userMonth)
                 + "&my_day="
-                + encodeParam(userDay)
+                + Uri.encode(userDay)
                 + "&my_hour="
-                + encodeParam(userHour)
+                + Uri.encode(userHour)
                 + "&my_solunar="
-                + encodeParam(userSolunar)
+                + Uri.encode(userSolunar)
                 + "&my_gender="
-                + encodeParam(userGender)
+                + Uri.encode(userGender)
         );
 
         Log.e(TAG, "url : " + "http://fortune-service.example/fortune/save_money"
@@ -239,14 +238,6 @@ public class SaveMoneyResultActivity extends AppCompatActivity implements View.O
 
     private Context getContext() {
         return this;
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return String.valueOf(value);
-        }
     }
 
     public class AsyncTaskParseJson extends

@@ -1,6 +1,7 @@
 package com.solrinex;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -22,8 +23,6 @@ import com.solrinex.utils.Paths;
 import com.solrinex.utils.Vars;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -146,7 +145,7 @@ public class SubordinateResultActivity extends AppCompatActivity implements View
         textViewSummaryArray[0] = findViewById(getResources().getIdentifier("textView_result_summary_3", "id", getPackageName()));
         textViewSummaryArray[1] = findViewById(getResources().getIdentifier("textView_result_summary_4", "id", getPackageName()));
         textViewSummaryArray[2] = findViewById(getResources().getIdentifier("textView_result_summary_5", "id", getPackageName()));
-        String url = "http://fortune.example/api/subordinate?my_name="+encode(my_name)+"&my_year="+encode(my_year)+"&my_month="+encode(my_month)+"&my_day="+encode(my_day)+"&my_hour="+encode(my_hour)+"&my_solunar="+encode(my_solunar)+"&my_gender="+encode(my_gender)+"&msung="+encode(my_sung)+"&ysung="+encode(you_sung);
+        String url = "http://fortune.example/api/subordinate?my_name="+Uri.encode(my_name)+"&my_year="+Uri.encode(my_year)+"&my_month="+Uri.encode(my_month)+"&my_day="+Uri.encode(my_day)+"&my_hour="+Uri.encode(my_hour)+"&my_solunar="+Uri.encode(my_solunar)+"&my_gender="+Uri.encode(my_gender)+"&msung="+Uri.encode(my_sung)+"&ysung="+Uri.encode(you_sung);
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
         new AsyncTaskParseJson().execute(url);
@@ -190,15 +189,6 @@ public class SubordinateResultActivity extends AppCompatActivity implements View
 
     private Context getContext() {
         return this;
-    }
-
-    private static String encode(String s) {
-        if (s == null) return null;
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return s;
-        }
     }
 
     public class AsyncTaskParseJson extends AsyncTask<String, String, String> {

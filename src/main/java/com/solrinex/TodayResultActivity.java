@@ -2,6 +2,7 @@ package com.solrinex;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -23,8 +24,6 @@ import com.solrinex.utils.Paths;
 import com.solrinex.utils.Vars;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Calendar;
 
 import org.json.JSONException;
@@ -128,7 +127,7 @@ public class TodayResultActivity extends AppCompatActivity implements View.OnCli
 
         task = new AsyncTaskParseJson().execute(
                 "http://api.example/app/today" + "?"
-                        + "my_name" + "=" + encode(my_name)
+                        + "my_name" + "=" + Uri.encode(my_name)
                         + "&" + "my_year" + "=" + my_year
                         + "&" + "my_month" + "=" + my_month
                         + "&" + "my_day" + "=" + my_day
@@ -187,7 +186,7 @@ public class TodayResultActivity extends AppCompatActivity implements View.OnCli
 
                         task = new AsyncTaskParseJson().execute(
                                 "http://api.example/app/today" + "?"
-                                        + "my_name" + "=" + encode(my_name)
+                                        + "my_name" + "=" + Uri.encode(my_name)
                                         + "&" + "my_year" + "=" + my_year
                                         + "&" + "my_month" + "=" + my_month
                                         + "&" + "my_day" + "=" + my_day
@@ -221,14 +220,6 @@ public class TodayResultActivity extends AppCompatActivity implements View.OnCli
      */
     private String formatNumber(int num) {
         return String.format("%02d", num);
-    }
-
-    private String encode(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     /**
