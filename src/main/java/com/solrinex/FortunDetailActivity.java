@@ -42,6 +42,7 @@ public class FortunDetailActivity extends AppCompatActivity implements Button.On
     private int resultCode, iNumber, number;
     private String resultMsg;
     private Boolean error = false;
+    private AsyncTaskParseJson task;
 
     // Layout 변수
     private TextView textView_title;
@@ -79,9 +80,18 @@ public class FortunDetailActivity extends AppCompatActivity implements Button.On
         // JSON 데이터 가져오기
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
-        new AsyncTaskParseJson().execute("https://service.example/app/fortun_premium" + "?cid=" + menu_cid + "&free=" + menu_free);
+        task = new AsyncTaskParseJson();
+        task.execute("https://service.example/app/fortun_premium" + "?cid=" + menu_cid + "&free=" + menu_free);
         Log.d(TAG, "url : " + "https://service.example/app/fortun_premium" + "?cid=" + menu_cid + "&free=" + menu_free);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (task != null) {
+            task.cancel(true);
+        }
     }
 
     /**********************************************************************************************
@@ -174,8 +184,9 @@ public class FortunDetailActivity extends AppCompatActivity implements Button.On
         @Override
         protected void onPostExecute(String strFromDoInBg) {
 
-            // On a network or parse failure only a toast is shown, and the screen stays open.
-            if (error) {
+            // On a network or parse failure, or a refused request, only a toast is shown, and the
+            // screen stays open.
+            if (error || resultCode != 0) {
 
                 Toast.makeText(getContext(), R.string.error_msg, Toast.LENGTH_LONG).show();
 

@@ -102,6 +102,16 @@ public class FortunScreensTest {
     }
 
     @Test
+    public void aProductPageTheServerRefusesShowsTheErrorAndStays() {
+        Intent unsold = new Intent(RuntimeEnvironment.getApplication(), FortunDetailActivity.class).putExtra("menu_sub", "FortunSingleActivity")
+                .putExtra("menu_result", "FortunSingleResultActivity").putExtra("menu_year", "").putExtra("menu_cid", "999")
+                .putExtra("menu_free", "0").putExtra("menu_title", "인생 풀이");
+        FortunDetailActivity detail = Host.toastAfter(RuntimeEnvironment.getApplication().getString(R.string.error_msg),
+                () -> Host.launch(FortunDetailActivity.class, unsold));
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
     public void singleReadingFormIsCheckedOpensNoResultUnpaidAndTheResultShowsTheBirthData() {
         FortunSingleActivity form = formOf(fromUnseTile(9, FortunDetailActivity.class), FortunSingleActivity.class);
         assertEquals("김하늘", text(form, "editText_my_name"));
