@@ -200,8 +200,19 @@ public class InfoActivity extends AppCompatActivity implements Keys {
     }
 
     /**
-     * Runs only from onCreate in this class. Granting a permission later in system settings takes
-     * effect the next time the activity is created.
+     * Back from the system settings that the permission dialog opens, init() has not run yet: the
+     * permissions are checked again, so one granted there takes effect now.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (editTextName == null) {
+            checkVerify();
+        }
+    }
+
+    /**
+     * Runs from onCreate, and from onRestart until init() has run.
      */
     public void checkVerify() {
 

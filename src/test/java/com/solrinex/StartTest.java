@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -24,8 +25,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +79,23 @@ public class StartTest {
         assertTrue(Host.dialogTexts().contains("권한을 허용해주셔야 앱을 이용할 수 있습니다."));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.waitFor("the app to end", info::isFinishing);
+    }
+
+    @Test
+    public void aPermissionGrantedInTheSettingsTheNoticeOpensLetsTheFormWorkOnReturn() {
+        ActivityController<InfoActivity> screen = Robolectric.buildActivity(InfoActivity.class, new Intent()).setup();
+        InfoActivity info = screen.get();
+        String[] asked = shadowOf(info).getLastRequestedPermission().requestedPermissions;
+        Host.answerPermissions(info, false);
+        Host.waitFor("the notice", () -> !Host.dialogTexts().isEmpty());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Host.next(info).getAction());
+
+        shadowOf(info.getApplication()).grantPermissions(asked);
+        screen.pause().stop().restart().resume();
+        info.findViewById(R.id.buttonSubmit).performClick();
+        assertEquals("이름을 입력하세요.", Host.toast());
     }
 
     @Test
