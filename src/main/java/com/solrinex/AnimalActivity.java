@@ -78,7 +78,7 @@ public class AnimalActivity extends AppCompatActivity implements View.OnClickLis
         new AsyncTaskParseJson().cancel(false);
         // The fortune list is fetched once per onCreate, and the grid is filled only when the task
         // finishes.
-        new AsyncTaskParseJson().execute("http://fortune-api.example/api/animal");
+        new AsyncTaskParseJson().execute("https://fortune-api.example/api/animal");
 
         expandableGridView = findViewById(R.id.expandableGridView_animal);
         expandableGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

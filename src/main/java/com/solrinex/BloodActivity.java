@@ -102,7 +102,7 @@ public class BloodActivity extends AppCompatActivity implements View.OnClickList
         // 혈액형별 성격 데이터 받아오기
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
-        new AsyncTaskParseJson().execute("http://fortune-api.example/api/blood?what=a");
+        new AsyncTaskParseJson().execute("https://fortune-api.example/api/blood?what=a");
 
     }
     @Override
@@ -149,7 +149,7 @@ public class BloodActivity extends AppCompatActivity implements View.OnClickList
         // applied in onPostExecute.
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
-        new AsyncTaskParseJson().execute("http://fortune-api.example/api/blood?what=" + what);
+        new AsyncTaskParseJson().execute("https://fortune-api.example/api/blood?what=" + what);
     }
 
     private Boolean error = false;

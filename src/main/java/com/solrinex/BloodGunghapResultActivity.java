@@ -70,7 +70,7 @@ public class BloodGunghapResultActivity extends AppCompatActivity implements Vie
         new AsyncTaskParseJson().cancel(false);
         // Both codes go in one comma-separated parameter, male first; for example, A male with AB
         // female sends what=a,ab.
-        new AsyncTaskParseJson().execute("http://fortune-service.example/app/blood_gunghap?what=" + what_1 + "," + what_2);
+        new AsyncTaskParseJson().execute("https://fortune-service.example/app/blood_gunghap?what=" + what_1 + "," + what_2);
     }
 
     @Override

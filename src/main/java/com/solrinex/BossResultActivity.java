@@ -160,8 +160,8 @@ public class BossResultActivity extends AppCompatActivity implements View.OnClic
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
 
-        new AsyncTaskParseJson().execute("http://fortune.example/api/boss" + "?" + "my_name=" + Uri.encode(myName) + "&" + "my_year=" + Uri.encode(myYear) + "&" + "my_month=" + Uri.encode(myMonth) + "&" + "my_day=" + Uri.encode(myDay) + "&" + "my_hour=" + Uri.encode(myHour) + "&" + "my_solunar=" + Uri.encode(mySolunar) + "&" + "my_gender=" + Uri.encode(myGender) + "&" + "msung=" + Uri.encode(mySung) + "&" + "ysung=" + Uri.encode(youSung));
-        Log.e(TAG, "url : " + "http://fortune.example/api/boss" + "?" + "my_name=" + myName + "&" + "my_year=" + myYear + "&" + "my_month=" + myMonth + "&" + "my_day=" + myDay + "&" + "my_hour=" + myHour + "&" + "my_solunar=" + mySolunar + "&" + "my_gender=" + myGender + "&" + "msung=" + mySung + "&" + "ysung=" + youSung);
+        new AsyncTaskParseJson().execute("https://fortune.example/api/boss" + "?" + "my_name=" + Uri.encode(myName) + "&" + "my_year=" + Uri.encode(myYear) + "&" + "my_month=" + Uri.encode(myMonth) + "&" + "my_day=" + Uri.encode(myDay) + "&" + "my_hour=" + Uri.encode(myHour) + "&" + "my_solunar=" + Uri.encode(mySolunar) + "&" + "my_gender=" + Uri.encode(myGender) + "&" + "msung=" + Uri.encode(mySung) + "&" + "ysung=" + Uri.encode(youSung));
+        Log.e(TAG, "url : " + "https://fortune.example/api/boss" + "?" + "my_name=" + myName + "&" + "my_year=" + myYear + "&" + "my_month=" + myMonth + "&" + "my_day=" + myDay + "&" + "my_hour=" + myHour + "&" + "my_solunar=" + mySolunar + "&" + "my_gender=" + myGender + "&" + "msung=" + mySung + "&" + "ysung=" + youSung);
     }
 
     public class AsyncTaskParseJson extends AsyncTask<String, String, String> {

@@ -159,14 +159,14 @@ public class BusinessResultActivity extends AppCompatActivity implements View.On
         }
         new BusinessResultActivity.AsyncTaskParseJson().isCancelled();
         new BusinessResultActivity.AsyncTaskParseJson().cancel(false);
-        new BusinessResultActivity.AsyncTaskParseJson().execute(new String[]{"http://fortune.example/app/business?my_name=" + Uri.encode(myName) +
+        new BusinessResultActivity.AsyncTaskParseJson().execute(new String[]{"https://fortune.example/app/business?my_name=" + Uri.encode(myName) +
                 "&my_year=" + myYear +
                 "&my_month=" + myMonth +
                 "&my_day=" + myDay +
                 "&my_hour=" + myHour +
                 "&my_solunar=" + mySolunar +
                 "&my_gender=" + myGender});
-        Log.e(TAG, "url : http://fortune.example/app/business?my_name=" + myName +
+        Log.e(TAG, "url : https://fortune.example/app/business?my_name=" + myName +
                 "&my_year=" + myYear +
                 "&my_month=" + myMonth +
                 "&my_day=" + myDay +

@@ -147,7 +147,7 @@ public class ChildrenResultActivity extends AppCompatActivity implements View.On
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
 
-        new AsyncTaskParseJson().execute("http://solrinex.example/solrinex/children"
+        new AsyncTaskParseJson().execute("https://solrinex.example/solrinex/children"
                 + "?my_name=" + Uri.encode(my_name)
                 + "&my_year=" + my_year
                 + "&my_month=" + my_month
@@ -156,7 +156,7 @@ public class ChildrenResultActivity extends AppCompatActivity implements View.On
                 + "&my_solunar=" + my_solunar
                 + "&my_gender=" + my_gender);
 
-        Log.e(TAG, "url : " + "http://solrinex.example/solrinex/children"
+        Log.e(TAG, "url : " + "https://solrinex.example/solrinex/children"
                 + "?my_name=" + my_name
                 + "&my_year=" + my_year
                 + "&my_month=" + my_month

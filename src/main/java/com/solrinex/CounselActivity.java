@@ -122,8 +122,8 @@ public class CounselActivity extends AppCompatActivity implements View.OnClickLi
         new AsyncTaskParseJson().cancel(false);
         // The type becomes the last path segment and idx the query value, so type "ars" with idx
         // "12" requests /api/ars?idx=12.
-        new AsyncTaskParseJson().execute("http://counsel.example/api/" + this.type + "?idx=" + idx);
-        Log.d(TAG, "URL : http://counsel.example/api/" + this.type + "?idx=" + idx);
+        new AsyncTaskParseJson().execute("https://counsel.example/api/" + this.type + "?idx=" + idx);
+        Log.d(TAG, "URL : https://counsel.example/api/" + this.type + "?idx=" + idx);
 
         // 배너 광고 삽입
         igawBannerAd();

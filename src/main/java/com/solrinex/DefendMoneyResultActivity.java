@@ -133,7 +133,7 @@ public class DefendMoneyResultActivity extends AppCompatActivity implements View
 
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
-        new AsyncTaskParseJson().execute("http://fortune-api.example/api/defend_money" +
+        new AsyncTaskParseJson().execute("https://fortune-api.example/api/defend_money" +
                 "?my_name=" + Uri.encode(my_name) +
                 "&my_year=" + Uri.encode(my_year) +
                 "&my_month=" + Uri.encode(my_month) +
@@ -141,7 +141,7 @@ public class DefendMoneyResultActivity extends AppCompatActivity implements View
                 "&my_hour=" + Uri.encode(my_hour) +
                 "&my_solunar=" + Uri.encode(my_solunar) +
                 "&my_gender=" + Uri.encode(my_gender));
-        Log.e(TAG, "url : http://fortune-api.example/api/defend_money" +
+        Log.e(TAG, "url : https://fortune-api.example/api/defend_money" +
                 "?my_name=" + my_name +
                 "&my_year=" + my_year +
                 "&my_month=" + my_month +

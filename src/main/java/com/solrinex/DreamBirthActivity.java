@@ -78,7 +78,7 @@ public class DreamBirthActivity extends AppCompatActivity implements View.OnClic
 
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
-        new AsyncTaskParseJson().execute("http://fortune-api.example/api/birth_list");
+        new AsyncTaskParseJson().execute("https://fortune-api.example/api/birth_list");
     }
 
     @Override

@@ -98,8 +98,8 @@ public class DreamBirthResultActivity extends AppCompatActivity implements View.
         new AsyncTaskParseJson().cancel(false);
         // Only this instance is executed. Its result arrives in onPostExecute and fills
         // recyclerViewDreamResult.
-        new AsyncTaskParseJson().execute("http://dream-api.example/app/birth?keyword="+Uri.encode(cKeyword)+"&page="+cPage);
-        Log.d(TAG, "url : http://dream-api.example/app/birth?keyword="+cKeyword+"&page="+cPage);
+        new AsyncTaskParseJson().execute("https://dream-api.example/app/birth?keyword="+Uri.encode(cKeyword)+"&page="+cPage);
+        Log.d(TAG, "url : https://dream-api.example/app/birth?keyword="+cKeyword+"&page="+cPage);
 
         // HTML Format
         textViewDreamResultSummery.setText(Html.fromHtml("<b><font color=\"#5D31A7\">" +

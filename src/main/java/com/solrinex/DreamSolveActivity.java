@@ -98,7 +98,7 @@ public class DreamSolveActivity extends AppCompatActivity implements View.OnClic
         new AsyncTaskParseJson().cancel(false);
         // The category list is fetched once per creation; the result is built into
         // recyclerViewDream in onPostExecute.
-        new AsyncTaskParseJson().execute("http://dream-api.example/app/solve_list");
+        new AsyncTaskParseJson().execute("https://dream-api.example/app/solve_list");
     }
 
     @Override

@@ -98,7 +98,7 @@ public class DreamSolveResultActivity extends AppCompatActivity implements View.
         new AsyncTaskParseJson().cancel(false);
         // Only this instance is executed. Its parsed result reaches recyclerViewDreamResult in
         // onPostExecute.
-        new AsyncTaskParseJson().execute("http://dream-api.example/app/solve?keyword="+Uri.encode(cKeyword)+"&page="+cPage);
+        new AsyncTaskParseJson().execute("https://dream-api.example/app/solve?keyword="+Uri.encode(cKeyword)+"&page="+cPage);
 
         // HTML Format
         textViewDreamResultSummery.setText(Html.fromHtml("<b><font color=\"#5D31A7\">" +

@@ -159,8 +159,8 @@ public class FortunCardDetailActivity extends AppCompatActivity implements View.
                 checkTask = new AsyncTaskParseJson();
                 // The card check sends an empty cards value and only the first birth date and
                 // calendar type.
-                checkTask.execute("http://fortune-host.example/app/fortun_check?free=" + menu_free + "&cid=" + menu_cid + "&cards=" + "" + "&birth1=" + birth + "&lunar1=" + my_solunar);
-                Log.e(TAG, "url : http://fortune-host.example/app/fortun_check?free=" + menu_free + "&cid=" + menu_cid + "&cards=" + "" + "&birth1=" + birth + "&lunar1=" + my_solunar);
+                checkTask.execute("https://fortune-host.example/app/fortun_check?free=" + menu_free + "&cid=" + menu_cid + "&cards=" + "" + "&birth1=" + birth + "&lunar1=" + my_solunar);
+                Log.e(TAG, "url : https://fortune-host.example/app/fortun_check?free=" + menu_free + "&cid=" + menu_cid + "&cards=" + "" + "&birth1=" + birth + "&lunar1=" + my_solunar);
                 break;
             case R.id.imageButton_back:
                 finish();

@@ -70,8 +70,8 @@ public class FortunCardResultActivity extends AppCompatActivity implements View.
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
         // birth1 is sent empty, so this reading depends only on free, cid and cards.
-        new AsyncTaskParseJson().execute("http://fortune-host.example/app/fortun_result?free=" + menu_free + "&cid=" + menu_cid + "&cards=" + menu_card + "&birth1=");
-        Log.e(TAG, "url : http://fortune-host.example/app/fortun_result?free=" + menu_free + "&cid=" + menu_cid + "&cards=" + menu_card + "&birth1=");
+        new AsyncTaskParseJson().execute("https://fortune-host.example/app/fortun_result?free=" + menu_free + "&cid=" + menu_cid + "&cards=" + menu_card + "&birth1=");
+        Log.e(TAG, "url : https://fortune-host.example/app/fortun_result?free=" + menu_free + "&cid=" + menu_cid + "&cards=" + menu_card + "&birth1=");
     }
 
     @Override

@@ -615,7 +615,7 @@ public class FortunDoubleActivity extends AppCompatActivity implements Keys, Var
                 asyncTaskParseJson.cancel(false);
 
                 asyncTaskParseJson = new AsyncTaskParseJson();
-                asyncTaskParseJson.execute(new String[]{"http://fortune-service.example/api/fortun_check" + "?cid=" + menu_cid
+                asyncTaskParseJson.execute(new String[]{"https://fortune-service.example/api/fortun_check" + "?cid=" + menu_cid
                         + "&free=" + menu_free
                         + "&name1=" + encodeParam(editText_my_name.getText().toString())
                         + "&sex1=" + my_gender
@@ -638,7 +638,7 @@ public class FortunDoubleActivity extends AppCompatActivity implements Keys, Var
                         + "&productId="
                 });
                 Log.e(TAG, "url : " +
-                        "http://fortune-service.example/api/fortun_check" + "?cid=" + menu_cid
+                        "https://fortune-service.example/api/fortun_check" + "?cid=" + menu_cid
                             + "&free=" + menu_free
                             + "&name1=" + encodeParam(editText_my_name.getText().toString())
                             + "&sex1=" + my_gender

@@ -169,20 +169,20 @@ public class FortunDoubleThreeResultActivity extends AppCompatActivity implement
                 asyncTask.cancel(false);
             }
             asyncTask = new AsyncTaskParseJson();
-            asyncTask.execute("http://fortune-api.example/svc/fortun_result" + "?cid=" + encodeParam(menuCid) + "&free=" + encodeParam(menuFree)
+            asyncTask.execute("https://fortune-api.example/svc/fortun_result" + "?cid=" + encodeParam(menuCid) + "&free=" + encodeParam(menuFree)
                     + "&name1=" + encodeParam(myName) + "&sex1=" + encodeParam(myGender) + "&birth1=" + encodeParam(myBirth) + "&lunar1=" + encodeParam(mySolunar)
                     + "&name2=" + encodeParam(youName) + "&sex2=" + encodeParam(youGender) + "&birth2=" + encodeParam(youBirth) + "&lunar2=" + encodeParam(youSolunar)
                     + "&orderId=" + encodeParam(inappOrderId) + "&purchaseTime=" + encodeParam(inappPurchaseTime) + "&packageName=" + encodeParam(inappPackageName) + "&androidId=" + encodeParam(inappAndroidId) + "&productId=" + encodeParam(inappProductId));
             // Personal and purchase data are left out of the log
-            Log.e(TAG, "url : " + "http://fortune-api.example/svc/fortun_result" + "?cid=" + menuCid + "&free=" + menuFree);
+            Log.e(TAG, "url : " + "https://fortune-api.example/svc/fortun_result" + "?cid=" + menuCid + "&free=" + menuFree);
         } else {
             asyncTask = new AsyncTaskParseJson();
             if (asyncTask.isCancelled()) {
                 asyncTask.cancel(false);
             }
             asyncTask = new AsyncTaskParseJson();
-            asyncTask.execute("http://fortune-api.example/svc/fortun_again" + "?cid=" + encodeParam(menuCid) + "&free=" + encodeParam(menuFree) + "&path=" + encodeParam(menuPath));
-            Log.e(TAG, "url : " + "http://fortune-api.example/svc/fortun_again" + "?cid=" + menuCid + "&free=" + menuFree + "&path=" + menuPath);
+            asyncTask.execute("https://fortune-api.example/svc/fortun_again" + "?cid=" + encodeParam(menuCid) + "&free=" + encodeParam(menuFree) + "&path=" + encodeParam(menuPath));
+            Log.e(TAG, "url : " + "https://fortune-api.example/svc/fortun_again" + "?cid=" + menuCid + "&free=" + menuFree + "&path=" + menuPath);
         }
     }
 

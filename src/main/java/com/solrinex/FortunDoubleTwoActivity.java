@@ -371,8 +371,8 @@ public class FortunDoubleTwoActivity extends AppCompatActivity implements Keys, 
                 isCancelled.isCancelled();
                 AsyncTaskParseJson cancel = new AsyncTaskParseJson();
                 cancel.cancel(false);
-                new AsyncTaskParseJson().execute("http://fortune-service.example/api/fortun_check?cid="+menu_cid+"&free="+ menu_free +"&name1=" + Uri.encode(editText_my_name.getText().toString()) +"&sex1=" + my_gender +"&birth1=" + myBirth +"&lunar1="+ my_solunar +"&name2=" + Uri.encode(editText_you_name.getText().toString()) + "&sex2=" + you_gender + "&birth2=" + youBirth + "&lunar2="+ you_solunar + "&orderId=&purchaseTime=&packageName=&androidId=&productId=");
-                Log.e(TAG, "url : http://fortune-service.example/api/fortun_result?cid="+menu_cid+"&free="+ menu_free +"&name1=" + editText_my_name.getText().toString() +"&sex1=" + my_gender +"&birth1=" + myBirth +"&lunar1="+ my_solunar +"&name2=" + editText_you_name.getText().toString() + "&sex2=" + you_gender + "&birth2=" + youBirth + "&lunar2="+ you_solunar + "&orderId=&purchaseTime=&packageName=&androidId=&productId=");
+                new AsyncTaskParseJson().execute("https://fortune-service.example/api/fortun_check?cid="+menu_cid+"&free="+ menu_free +"&name1=" + Uri.encode(editText_my_name.getText().toString()) +"&sex1=" + my_gender +"&birth1=" + myBirth +"&lunar1="+ my_solunar +"&name2=" + Uri.encode(editText_you_name.getText().toString()) + "&sex2=" + you_gender + "&birth2=" + youBirth + "&lunar2="+ you_solunar + "&orderId=&purchaseTime=&packageName=&androidId=&productId=");
+                Log.e(TAG, "url : https://fortune-service.example/api/fortun_result?cid="+menu_cid+"&free="+ menu_free +"&name1=" + editText_my_name.getText().toString() +"&sex1=" + my_gender +"&birth1=" + myBirth +"&lunar1="+ my_solunar +"&name2=" + editText_you_name.getText().toString() + "&sex2=" + you_gender + "&birth2=" + youBirth + "&lunar2="+ you_solunar + "&orderId=&purchaseTime=&packageName=&androidId=&productId=");
 
             }
         }

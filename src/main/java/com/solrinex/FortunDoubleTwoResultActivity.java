@@ -167,7 +167,7 @@ public class FortunDoubleTwoResultActivity extends AppCompatActivity implements 
             // 새로 만든 인스턴스에 대한 호출이라 실제로 취소되는 작업은 없음
             new AsyncTaskParseJson().isCancelled();
             new AsyncTaskParseJson().cancel(false);
-            String url = "http://fortune.example/app/fortun_result?cid="+encodeParam(cid)+"&free="+encodeParam(free)+"&name1="+encodeParam(my_name)+"&sex1="+encodeParam(my_gender)+"&birth1="+encodeParam(my_birth)+"&lunar1="+encodeParam(my_solunar)+"&name2="+encodeParam(you_name)+"&sex2="+encodeParam(you_gender)+"&birth2="+encodeParam(you_birth)+"&lunar2="+encodeParam(you_solunar)+"&orderId="+encodeParam(inapp_orderId)+"&purchaseTime="+encodeParam(inapp_purchaseTime)+"&packageName="+encodeParam(inapp_packageName)+"&androidId="+encodeParam(inapp_android_id)+"&productId="+encodeParam(inapp_productId);
+            String url = "https://fortune.example/app/fortun_result?cid="+encodeParam(cid)+"&free="+encodeParam(free)+"&name1="+encodeParam(my_name)+"&sex1="+encodeParam(my_gender)+"&birth1="+encodeParam(my_birth)+"&lunar1="+encodeParam(my_solunar)+"&name2="+encodeParam(you_name)+"&sex2="+encodeParam(you_gender)+"&birth2="+encodeParam(you_birth)+"&lunar2="+encodeParam(you_solunar)+"&orderId="+encodeParam(inapp_orderId)+"&purchaseTime="+encodeParam(inapp_purchaseTime)+"&packageName="+encodeParam(inapp_packageName)+"&androidId="+encodeParam(inapp_android_id)+"&productId="+encodeParam(inapp_productId);
             task = new AsyncTaskParseJson();
             task.execute(url);
             Log.e(TAG, "url : " + url);
@@ -175,7 +175,7 @@ public class FortunDoubleTwoResultActivity extends AppCompatActivity implements 
             // 새로 만든 인스턴스에 대한 호출이라 실제로 취소되는 작업은 없음
             new AsyncTaskParseJson().isCancelled();
             new AsyncTaskParseJson().cancel(false);
-            String url = "http://fortune.example/app/fortun_again?cid="+encodeParam(cid)+"&free="+encodeParam(free)+"&path="+encodeParam(path);
+            String url = "https://fortune.example/app/fortun_again?cid="+encodeParam(cid)+"&free="+encodeParam(free)+"&path="+encodeParam(path);
             task = new AsyncTaskParseJson();
             task.execute(url);
             Log.e(TAG, "url : " + url);

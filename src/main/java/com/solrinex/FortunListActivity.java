@@ -75,7 +75,7 @@ public class FortunListActivity extends AppCompatActivity implements View.OnClic
         parseJson.cancel(false);
 
         AsyncTaskParseJson fortun_list = new AsyncTaskParseJson();
-        String listUrl = "http://fortune-api.example/app/fortun_list/?androidId=" + encodeParam(SharedPreferenceUtils.getStringPreference(getContext(), "appAndoridId"));
+        String listUrl = "https://fortune-api.example/app/fortun_list/?androidId=" + encodeParam(SharedPreferenceUtils.getStringPreference(getContext(), "appAndoridId"));
         fortun_list.execute(listUrl);
         Log.d(TAG, "url : " + listUrl);
 

@@ -445,7 +445,7 @@ public class FortunSingleActivity extends AppCompatActivity implements Keys, Var
                 new AsyncTaskParseJson().isCancelled();
                 new AsyncTaskParseJson().cancel(false);
                 new AsyncTaskParseJson().execute(
-                        "http://fortune-api.example/api/fortun_check?cid=" + menu_cid + "&free=" + menu_free
+                        "https://fortune-api.example/api/fortun_check?cid=" + menu_cid + "&free=" + menu_free
                                 + "&name1=" + Uri.encode(editText_my_name.getText().toString()) + "&sex1=" + my_gender
                                 + "&birth1=" + my_birth + "&birthtime1=" + my_birthTime + "&lunar1=" + my_solunar
                                 + "&region1=" + my_fortun_add
@@ -456,7 +456,7 @@ public class FortunSingleActivity extends AppCompatActivity implements Keys, Var
                                 + "&productId=" + ""
                 );
 
-                Log.e(TAG, "url : http://fortune-api.example/api/fortun_check?cid=" + menu_cid + "&free=" + menu_free
+                Log.e(TAG, "url : https://fortune-api.example/api/fortun_check?cid=" + menu_cid + "&free=" + menu_free
                                 + "&name1=" + editText_my_name.getText().toString() + "&sex1=" + my_gender
                                 + "&birth1=" + my_birth + "&birthtime1=" + my_birthTime + "&lunar1=" + my_solunar
                                 + "&region1=" + my_fortun_add

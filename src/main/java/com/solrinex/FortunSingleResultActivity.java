@@ -116,7 +116,7 @@ public class FortunSingleResultActivity extends AppCompatActivity implements Vie
             new AsyncTaskParseJson().isCancelled();
             new AsyncTaskParseJson().cancel(false);
             AsyncTaskParseJson fortun_again = task = new AsyncTaskParseJson();
-            String againUrl = "http://fortune-api.example/app/fortun_again?cid=" + encodeParam(menu_cid) + "&free=" + encodeParam(menu_free) + "&path=" + encodeParam(menu_path);
+            String againUrl = "https://fortune-api.example/app/fortun_again?cid=" + encodeParam(menu_cid) + "&free=" + encodeParam(menu_free) + "&path=" + encodeParam(menu_path);
             fortun_again.execute(againUrl);
             Log.e(TAG, "url : " + againUrl);
 
@@ -125,7 +125,7 @@ public class FortunSingleResultActivity extends AppCompatActivity implements Vie
             new AsyncTaskParseJson().isCancelled();
             new AsyncTaskParseJson().cancel(false);
             AsyncTaskParseJson fortun_result = task = new AsyncTaskParseJson();
-            String resultUrl = "http://fortune-api.example/app/fortun_result?cid=" + encodeParam(menu_cid) + "&free=" + encodeParam(menu_free) + "&name1=" + encodeParam(my_name)
+            String resultUrl = "https://fortune-api.example/app/fortun_result?cid=" + encodeParam(menu_cid) + "&free=" + encodeParam(menu_free) + "&name1=" + encodeParam(my_name)
                     + "&sex1=" + encodeParam(my_gender) + "&birth1=" + encodeParam(birth) + "&birthtime1=" + encodeParam(birthtime) + "&lunar1=" + encodeParam(my_solunar)
                     + "&region1=" + encodeParam(my_fortun_add) + "&orderId=" + encodeParam(inapp_orderId) + "&purchaseTime=" + encodeParam(inapp_purchaseTime)
                     + "&packageName=" + encodeParam(inapp_packageName) + "&androidId=" + encodeParam(inapp_android_id) + "&productId=" + encodeParam(inapp_productId);

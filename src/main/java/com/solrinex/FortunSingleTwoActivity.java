@@ -324,7 +324,7 @@ public class FortunSingleTwoActivity extends AppCompatActivity implements Keys, 
                 asyncTaskParseJson.cancel(false);
                 // ======= AsyncTask 실행
                 AsyncTaskParseJson json = new AsyncTaskParseJson();
-                json.execute("http://fortune.example/service/fortun_check" +
+                json.execute("https://fortune.example/service/fortun_check" +
                         "?cid=" + menu_cid +
                         "&free=" + menu_free +
                         "&name1=" + Uri.encode(editText_my_name.getText().toString()) +
@@ -334,7 +334,7 @@ public class FortunSingleTwoActivity extends AppCompatActivity implements Keys, 
                         "&orderId=&purchaseTime=&packageName=&androidId=&productId="
                 );
 
-                Log.e(TAG, "url : " + "http://fortune.example/service/fortun_result" +
+                Log.e(TAG, "url : " + "https://fortune.example/service/fortun_result" +
                         "?cid=" + menu_cid +
                         "&free=" + menu_free +
                         "&name1=" + editText_my_name.getText().toString() +

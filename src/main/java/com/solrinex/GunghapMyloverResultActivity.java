@@ -164,8 +164,8 @@ public class GunghapMyloverResultActivity extends AppCompatActivity implements V
         new AsyncTaskParseJson().cancel(false);
         // The request runs off the main thread. The parsed values are stored in this activity's
         // fields and applied to the views in onPostExecute.
-        new AsyncTaskParseJson().execute("http://api.fortune.example/service/gunghap_mylover?my_name=" + Uri.encode(my_name) + "&my_year=" + Uri.encode(my_year) + "&my_month=" + Uri.encode(my_month) + "&my_day=" + Uri.encode(my_day) + "&my_hour=" + Uri.encode(my_hour) + "&my_solunar=" + Uri.encode(my_solunar) + "&my_gender=" + Uri.encode(my_gender));
-        Log.e(TAG, "url : http://api.fortune.example/service/gunghap_mylover?my_name=" + my_name + "&my_year=" + my_year + "&my_month=" + my_month + "&my_day=" + my_day + "&my_hour=" + my_hour + "&my_solunar=" + my_solunar + "&my_gender=" + my_gender);
+        new AsyncTaskParseJson().execute("https://api.fortune.example/service/gunghap_mylover?my_name=" + Uri.encode(my_name) + "&my_year=" + Uri.encode(my_year) + "&my_month=" + Uri.encode(my_month) + "&my_day=" + Uri.encode(my_day) + "&my_hour=" + Uri.encode(my_hour) + "&my_solunar=" + Uri.encode(my_solunar) + "&my_gender=" + Uri.encode(my_gender));
+        Log.e(TAG, "url : https://api.fortune.example/service/gunghap_mylover?my_name=" + my_name + "&my_year=" + my_year + "&my_month=" + my_month + "&my_day=" + my_day + "&my_hour=" + my_hour + "&my_solunar=" + my_solunar + "&my_gender=" + my_gender);
     }
 
     @Override

@@ -97,8 +97,8 @@ public class GunghapResultActivity extends AppCompatActivity implements Paths, V
 
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
-        new AsyncTaskParseJson().execute("http://api.fortune.example/service/star_gunghap?idx=" + Uri.encode(idx) + "&name=" + Uri.encode(name) + "&year=" + Uri.encode(year) + "&month=" + Uri.encode(month) + "&day=" + Uri.encode(day) + "&gender=" + Uri.encode(gender) + "&my_name=" + Uri.encode(my_name) + "&my_year=" + Uri.encode(my_year) + "&my_month=" + Uri.encode(my_month) + "&my_day=" + Uri.encode(my_day) + "&my_hour=" + Uri.encode(my_hour) + "&my_solunar=" + Uri.encode(my_solunar) + "&my_gender=" + Uri.encode(my_gender));
-        Log.e(TAG, "url : http://api.fortune.example/service/star_gunghap?idx=" + idx + "&name=" + name + "&year=" + year + "&month=" + month + "&day=" + day + "&gender=" + gender + "&my_name=" + my_name + "&my_year=" + my_year + "&my_month=" + my_month + "&my_day=" + my_day + "&my_hour=" + my_hour + "&my_solunar=" + my_solunar + "&my_gender=" + my_gender);
+        new AsyncTaskParseJson().execute("https://api.fortune.example/service/star_gunghap?idx=" + Uri.encode(idx) + "&name=" + Uri.encode(name) + "&year=" + Uri.encode(year) + "&month=" + Uri.encode(month) + "&day=" + Uri.encode(day) + "&gender=" + Uri.encode(gender) + "&my_name=" + Uri.encode(my_name) + "&my_year=" + Uri.encode(my_year) + "&my_month=" + Uri.encode(my_month) + "&my_day=" + Uri.encode(my_day) + "&my_hour=" + Uri.encode(my_hour) + "&my_solunar=" + Uri.encode(my_solunar) + "&my_gender=" + Uri.encode(my_gender));
+        Log.e(TAG, "url : https://api.fortune.example/service/star_gunghap?idx=" + idx + "&name=" + name + "&year=" + year + "&month=" + month + "&day=" + day + "&gender=" + gender + "&my_name=" + my_name + "&my_year=" + my_year + "&my_month=" + my_month + "&my_day=" + my_day + "&my_hour=" + my_hour + "&my_solunar=" + my_solunar + "&my_gender=" + my_gender);
 
     }
 

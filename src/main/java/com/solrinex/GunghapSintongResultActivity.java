@@ -90,10 +90,10 @@ public class GunghapSintongResultActivity extends AppCompatActivity implements V
 
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
-        new AsyncTaskParseJson().execute("http://fortune-api.example/fortune/gunghap_sintong?my_name=" +Uri.encode(myName) + "&my_year=" +myYear + "&my_month=" +myMonth + "&my_day=" +myDay +
+        new AsyncTaskParseJson().execute("https://fortune-api.example/fortune/gunghap_sintong?my_name=" +Uri.encode(myName) + "&my_year=" +myYear + "&my_month=" +myMonth + "&my_day=" +myDay +
                 "&my_hour=" +myHour + "&my_solunar=" +mySolunar + "&my_gender=" +myGender + "&you_name=" +Uri.encode(youName) + "&you_year=" +youYear +
                 "&you_month=" +youMonth + "&you_day=" +youDay + "&you_hour=" +youHour + "&you_solunar=" +youSolunar + "&you_gender=" +youGender);
-        Log.e(TAG, "url : http://fortune-api.example/fortune/gunghap_sintong?my_name=" +myName + "&my_year=" +myYear + "&my_month=" +myMonth + "&my_day=" +myDay +
+        Log.e(TAG, "url : https://fortune-api.example/fortune/gunghap_sintong?my_name=" +myName + "&my_year=" +myYear + "&my_month=" +myMonth + "&my_day=" +myDay +
                 "&my_hour=" +myHour + "&my_solunar=" +mySolunar + "&my_gender=" +myGender + "&you_name=" +youName + "&you_year=" +youYear +
                 "&you_month=" +youMonth + "&you_day=" +youDay + "&you_hour=" +youHour + "&you_solunar=" +youSolunar + "&you_gender=" +youGender);
     }

@@ -143,9 +143,9 @@ public class GunghapStyleResultActivity extends AppCompatActivity implements Vie
 
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
-        new AsyncTaskParseJson().execute("http://fortune-api.example/fortune/gunghap_style?my_name=" +Uri.encode(myName) + "&my_year=" +Uri.encode(myYear) + "&my_month=" +Uri.encode(myMonth) + "&my_day=" +Uri.encode(myDay) +
+        new AsyncTaskParseJson().execute("https://fortune-api.example/fortune/gunghap_style?my_name=" +Uri.encode(myName) + "&my_year=" +Uri.encode(myYear) + "&my_month=" +Uri.encode(myMonth) + "&my_day=" +Uri.encode(myDay) +
                 "&my_hour=" +Uri.encode(myHour) + "&my_solunar=" +Uri.encode(mySolunar) + "&my_gender=" +Uri.encode(myGender));
-        Log.e(TAG, "url : http://fortune-api.example/fortune/gunghap_style?my_name=" +myName + "&my_year=" +myYear + "&my_month=" +myMonth + "&my_day=" +myDay +
+        Log.e(TAG, "url : https://fortune-api.example/fortune/gunghap_style?my_name=" +myName + "&my_year=" +myYear + "&my_month=" +myMonth + "&my_day=" +myDay +
                 "&my_hour=" +myHour + "&my_solunar=" +mySolunar + "&my_gender=" +myGender);
     }
 

@@ -151,7 +151,7 @@ public class JobResultActivity extends AppCompatActivity implements View.OnClick
         new AsyncTaskParseJson().cancel(false);
 
         // Json Parse 시작
-        new AsyncTaskParseJson().execute("http://api.example/app/job" + "?" +
+        new AsyncTaskParseJson().execute("https://api.example/app/job" + "?" +
                 "my_name=" + Uri.encode(my_name) + "&" +
                 "my_year=" + Uri.encode(my_year) + "&" +
                 "my_month=" + Uri.encode(my_month) + "&" +
@@ -163,7 +163,7 @@ public class JobResultActivity extends AppCompatActivity implements View.OnClick
                 "ysung=" + Uri.encode(you_sung) + "&" +
                 "ysung2=" + Uri.encode(you_sung_2)
         );
-        Log.e(TAG, "url : " + "http://api.example/app/job" + "?" +
+        Log.e(TAG, "url : " + "https://api.example/app/job" + "?" +
                 "my_name=" + my_name + "&" +
                 "my_year=" + my_year + "&" +
                 "my_month=" + my_month + "&" +

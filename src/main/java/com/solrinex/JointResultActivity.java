@@ -159,8 +159,8 @@ public class JointResultActivity extends AppCompatActivity implements View.OnCli
 
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
-        new AsyncTaskParseJson().execute("http://service.example/app/joint?my_name=" + Uri.encode(my_name) + "&my_year=" + Uri.encode(my_year) + "&my_month=" + Uri.encode(my_month) + "&my_day=" + Uri.encode(my_day) + "&my_hour=" + Uri.encode(my_hour) + "&my_solunar=" + Uri.encode(my_solunar) + "&my_gender=" + Uri.encode(my_gender) + "&msung=" + Uri.encode(msung) + "&ysung=" + Uri.encode(ysung));
-        Log.e(TAG, "url : http://service.example/app/joint?my_name=" + my_name + "&my_year=" + my_year + "&my_month=" + my_month + "&my_day=" + my_day + "&my_hour=" + my_hour + "&my_solunar=" + my_solunar + "&my_gender=" + my_gender + "&msung=" + msung + "&ysung=" + ysung);
+        new AsyncTaskParseJson().execute("https://service.example/app/joint?my_name=" + Uri.encode(my_name) + "&my_year=" + Uri.encode(my_year) + "&my_month=" + Uri.encode(my_month) + "&my_day=" + Uri.encode(my_day) + "&my_hour=" + Uri.encode(my_hour) + "&my_solunar=" + Uri.encode(my_solunar) + "&my_gender=" + Uri.encode(my_gender) + "&msung=" + Uri.encode(msung) + "&ysung=" + Uri.encode(ysung));
+        Log.e(TAG, "url : https://service.example/app/joint");
     }
 
     @Override

@@ -90,7 +90,7 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
 
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
-        new AsyncTaskParseJson().execute("http://service.example/app/menuu");
+        new AsyncTaskParseJson().execute("https://service.example/app/menuu");
 
         // list click listener
         ItemClickSupport.addTo(recyclerViewList).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {

@@ -138,7 +138,7 @@ public class MyMoneyResultActivity extends AppCompatActivity implements View.OnC
 
         // Every user value is URL encoded, so for example a space becomes "+". job_type, job and
         // annual_salary are always sent as the fixed values above.
-        String url = "http://fortune.example/api/my_money" + "?my_name=" + encodeQueryValue(name) + "&my_year=" + encodeQueryValue(my_year) + "&my_month=" + encodeQueryValue(my_month) + "&my_day=" + encodeQueryValue(my_day) + "&my_hour=" + encodeQueryValue(my_hour) + "&my_solunar=" + encodeQueryValue(my_solunar) + "&my_gender=" + encodeQueryValue(my_gender) + "&job_type=job1" + "&job=" + encodeQueryValue(job) + "&annual_salary=" + encodeQueryValue(annual_salary);
+        String url = "https://fortune.example/api/my_money" + "?my_name=" + encodeQueryValue(name) + "&my_year=" + encodeQueryValue(my_year) + "&my_month=" + encodeQueryValue(my_month) + "&my_day=" + encodeQueryValue(my_day) + "&my_hour=" + encodeQueryValue(my_hour) + "&my_solunar=" + encodeQueryValue(my_solunar) + "&my_gender=" + encodeQueryValue(my_gender) + "&job_type=job1" + "&job=" + encodeQueryValue(job) + "&annual_salary=" + encodeQueryValue(annual_salary);
 
         new AsyncTaskParseJson().execute(url);
 

@@ -75,8 +75,8 @@ public class NoticeActivity extends AppCompatActivity implements View.OnClickLis
         new AsyncTaskParseJson().cancel(false);
         // Only this instance runs; it writes the parsed notices into the activity fields that
         // onPostExecute reads back.
-        new AsyncTaskParseJson().execute("http://service.example/app/notice");
-        Log.d(TAG, "url : http://service.example/app/notice");
+        new AsyncTaskParseJson().execute("https://service.example/app/notice");
+        Log.d(TAG, "url : https://service.example/app/notice");
 
         Ad ad = new Ad();
         ad.igawBannerTopAd(this);

@@ -60,7 +60,7 @@ public class PolicyActivity extends AppCompatActivity implements View.OnClickLis
 
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
-        new AsyncTaskParseJson().execute("http://service.example/app/policy");
+        new AsyncTaskParseJson().execute("https://service.example/app/policy");
     }
 
 

@@ -356,8 +356,8 @@ public class PremiumCardActivity extends AppCompatActivity implements View.OnCli
                 new AsyncTaskParseJson().cancel(false);
                 AsyncTaskParseJson RequestParseTask = new AsyncTaskParseJson();
 
-                RequestParseTask.execute("http://fortune.example/app/fortun_check?"+"cid="+menu_cid+"&free="+menu_free+"&cards="+cards[0]+","+cards[1]+","+cards[2]+","+cards[3]+","+cards[4]+","+cards[5]+","+cards[6]+","+cards[7]+","+cards[8]+","+cards[9]+","+cards[10]+","+cards[11]+","+cards[12]+"&birth1=&orderId=&purchaseTime=&packageName=&androidId=&productId=");
-                Log.e(TAG,"url : http://fortune.example/app/fortun_check?"+"cid="+menu_cid+"&free="+menu_free+"&cards="+cards[0]+","+cards[1]+","+cards[2]+","+cards[3]+","+cards[4]+","+cards[5]+","+cards[6]+","+cards[7]+","+cards[8]+","+cards[9]+","+cards[10]+","+cards[11]+","+cards[12]+"&birth1=&orderId=&purchaseTime=&packageName=&androidId=&productId=");
+                RequestParseTask.execute("https://fortune.example/app/fortun_check?"+"cid="+menu_cid+"&free="+menu_free+"&cards="+cards[0]+","+cards[1]+","+cards[2]+","+cards[3]+","+cards[4]+","+cards[5]+","+cards[6]+","+cards[7]+","+cards[8]+","+cards[9]+","+cards[10]+","+cards[11]+","+cards[12]+"&birth1=&orderId=&purchaseTime=&packageName=&androidId=&productId=");
+                Log.e(TAG,"url : https://fortune.example/app/fortun_check?"+"cid="+menu_cid+"&free="+menu_free+"&cards="+cards[0]+","+cards[1]+","+cards[2]+","+cards[3]+","+cards[4]+","+cards[5]+","+cards[6]+","+cards[7]+","+cards[8]+","+cards[9]+","+cards[10]+","+cards[11]+","+cards[12]+"&birth1=&orderId=&purchaseTime=&packageName=&androidId=&productId=");
 
                 break;
 

@@ -130,14 +130,14 @@ public class PremiumCardResultActivity extends AppCompatActivity implements View
             new AsyncTaskParseJson().isCancelled();
             new AsyncTaskParseJson().cancel(false);
             task = new AsyncTaskParseJson();
-            task.execute("http://fortune-service.example/app/fortun_result?cid="+menu_cid+"&free="+menu_free+"&cards="+cardnums[0]+","+cardnums[1]+","+ cardnums[2]+","+ cardnums[3]+","+cardnums[4]+","+ cardnums[5]+","+ cardnums[6]+","+ cardnums[7]+","+ cardnums[8]+","+ cardnums[9]+","+ cardnums[10]+","+ cardnums[11]+","+ cardnums[12]+"&birth1=&orderId="+get_orderId+"&purchaseTime="+get_purchaseTime+"&packageName="+get_packageName+"&androidId="+get_android_id+"&productId="+get_productId);
-            Log.e(TAG, "url : http://fortune-service.example/app/fortun_result?cid="+menu_cid+"&free="+menu_free+"&cards="+cardnums[0]+","+cardnums[1]+","+ cardnums[2]+","+ cardnums[3]+","+cardnums[4]+","+ cardnums[5]+","+ cardnums[6]+","+ cardnums[7]+","+ cardnums[8]+","+ cardnums[9]+","+ cardnums[10]+","+ cardnums[11]+","+ cardnums[12]+"&birth1=&orderId="+get_orderId+"&purchaseTime="+get_purchaseTime+"&packageName="+get_packageName+"&androidId="+get_android_id+"&productId="+get_productId);
+            task.execute("https://fortune-service.example/app/fortun_result?cid="+menu_cid+"&free="+menu_free+"&cards="+cardnums[0]+","+cardnums[1]+","+ cardnums[2]+","+ cardnums[3]+","+cardnums[4]+","+ cardnums[5]+","+ cardnums[6]+","+ cardnums[7]+","+ cardnums[8]+","+ cardnums[9]+","+ cardnums[10]+","+ cardnums[11]+","+ cardnums[12]+"&birth1=&orderId="+get_orderId+"&purchaseTime="+get_purchaseTime+"&packageName="+get_packageName+"&androidId="+get_android_id+"&productId="+get_productId);
+            Log.e(TAG, "url : https://fortune-service.example/app/fortun_result?cid="+menu_cid+"&free="+menu_free+"&cards="+cardnums[0]+","+cardnums[1]+","+ cardnums[2]+","+ cardnums[3]+","+cardnums[4]+","+ cardnums[5]+","+ cardnums[6]+","+ cardnums[7]+","+ cardnums[8]+","+ cardnums[9]+","+ cardnums[10]+","+ cardnums[11]+","+ cardnums[12]+"&birth1=&orderId="+get_orderId+"&purchaseTime="+get_purchaseTime+"&packageName="+get_packageName+"&androidId="+get_android_id+"&productId="+get_productId);
         } else {
             new AsyncTaskParseJson().isCancelled();
             new AsyncTaskParseJson().cancel(false);
             task = new AsyncTaskParseJson();
-            task.execute("http://fortune-service.example/app/fortun_again?cid="+menu_cid+"&free="+menu_free+"&path="+menu_path);
-            Log.e(TAG, "url : http://fortune-service.example/app/fortun_again?cid="+menu_cid+"&free="+menu_free+"&path="+menu_path);
+            task.execute("https://fortune-service.example/app/fortun_again?cid="+menu_cid+"&free="+menu_free+"&path="+menu_path);
+            Log.e(TAG, "url : https://fortune-service.example/app/fortun_again?cid="+menu_cid+"&free="+menu_free+"&path="+menu_path);
         }
     }
 

@@ -137,7 +137,7 @@ public class PremiumDestructResultActivity extends AppCompatActivity implements 
             asyncTaskParseJson.isCancelled();
             asyncTaskParseJson.cancel(false);
 
-            String url = "http://fortune-service.example/api/fortun_result?cid=" + Uri.encode(menu_cid) + "&free=" + Uri.encode(menu_free) + "&name1=" + Uri.encode(my_name) + "&sex1=" + Uri.encode(my_gender) + "&birth1=" + Uri.encode(birth) + "&lunar1=" + Uri.encode(my_solunar) + "&orderId=" + Uri.encode(inapp_orderId) + "&purchaseTime=" + Uri.encode(inapp_purchaseTime) + "&packageName=" + Uri.encode(inapp_packageName) + "&androidId=" + Uri.encode(inapp_android_id) + "&productId=" + Uri.encode(inapp_productId);
+            String url = "https://fortune-service.example/api/fortun_result?cid=" + Uri.encode(menu_cid) + "&free=" + Uri.encode(menu_free) + "&name1=" + Uri.encode(my_name) + "&sex1=" + Uri.encode(my_gender) + "&birth1=" + Uri.encode(birth) + "&lunar1=" + Uri.encode(my_solunar) + "&orderId=" + Uri.encode(inapp_orderId) + "&purchaseTime=" + Uri.encode(inapp_purchaseTime) + "&packageName=" + Uri.encode(inapp_packageName) + "&androidId=" + Uri.encode(inapp_android_id) + "&productId=" + Uri.encode(inapp_productId);
             parseTask = new AsyncTaskParseJson();
             parseTask.execute(url);
 
@@ -148,7 +148,7 @@ public class PremiumDestructResultActivity extends AppCompatActivity implements 
             asyncTaskParseJson.isCancelled();
             asyncTaskParseJson.cancel(false);
 
-            String url = "http://fortune-service.example/api/fortun_again?cid=" + Uri.encode(menu_cid) + "&free=" + Uri.encode(menu_free) + "&path=" + Uri.encode(menu_path);
+            String url = "https://fortune-service.example/api/fortun_again?cid=" + Uri.encode(menu_cid) + "&free=" + Uri.encode(menu_free) + "&path=" + Uri.encode(menu_path);
             parseTask = new AsyncTaskParseJson();
             parseTask.execute(url);
 

@@ -425,7 +425,7 @@ public class PremiumInputTwoActivity extends AppCompatActivity implements Keys, 
                 new AsyncTaskParseJson().isCancelled();
                 new AsyncTaskParseJson().cancel(false);
 
-                String url = "http://fortune-api.example/app/fortun_check";
+                String url = "https://fortune-api.example/app/fortun_check";
                 url += "?cid=" + menu_cid;//앱번호
                 url += "&free=" + menu_free;//무료
                 url += "&name1=" + Uri.encode(editText_my_name.getText().toString());//이름

@@ -76,7 +76,7 @@ public class PremiumListActivity extends AppCompatActivity implements View.OnCli
 
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
-        new AsyncTaskParseJson().execute("http://app.example/api/premium");
+        new AsyncTaskParseJson().execute("https://app.example/api/premium");
 
         ItemClickSupport.addTo(recyclerViewList).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override

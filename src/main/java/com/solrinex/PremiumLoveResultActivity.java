@@ -217,14 +217,14 @@ public class PremiumLoveResultActivity extends AppCompatActivity implements View
             new AsyncTaskParseJson().isCancelled();
             new AsyncTaskParseJson().cancel(false);
             task = new AsyncTaskParseJson();
-            task.execute("http://fortune-api.example/app/fortun_result?cid=" + menu_cid + "&free=" + menu_free + "&name1=" + Uri.encode(my_name) + "&sex1=" + my_gender + "&birth1=" + birth1 + "&birthtime1=" + birthtime1 + "&lunar1=" + my_solunar + "&orderId=" + inapp_orderId + "&purchaseTime=" + inapp_purchaseTime + "&packageName=" + inapp_packageName + "&androidId=" + inapp_android_id + "&productId=" + inapp_productId);
-            Log.e(TAG, "url : http://fortune-api.example/app/fortun_result?cid=" + menu_cid + "&free=" + menu_free + "&name1=" + my_name + "&sex1=" + my_gender + "&birth1=" + birth1 + "&birthtime1=" + birthtime1 + "&lunar1=" + my_solunar + "&orderId=" + inapp_orderId + "&purchaseTime=" + inapp_purchaseTime + "&packageName=" + inapp_packageName + "&androidId=" + inapp_android_id + "&productId=" + inapp_productId);
+            task.execute("https://fortune-api.example/app/fortun_result?cid=" + menu_cid + "&free=" + menu_free + "&name1=" + Uri.encode(my_name) + "&sex1=" + my_gender + "&birth1=" + birth1 + "&birthtime1=" + birthtime1 + "&lunar1=" + my_solunar + "&orderId=" + inapp_orderId + "&purchaseTime=" + inapp_purchaseTime + "&packageName=" + inapp_packageName + "&androidId=" + inapp_android_id + "&productId=" + inapp_productId);
+            Log.e(TAG, "url : https://fortune-api.example/app/fortun_result?cid=" + menu_cid + "&free=" + menu_free + "&name1=" + my_name + "&sex1=" + my_gender + "&birth1=" + birth1 + "&birthtime1=" + birthtime1 + "&lunar1=" + my_solunar + "&orderId=" + inapp_orderId + "&purchaseTime=" + inapp_purchaseTime + "&packageName=" + inapp_packageName + "&androidId=" + inapp_android_id + "&productId=" + inapp_productId);
         } else {
             new AsyncTaskParseJson().isCancelled();
             new AsyncTaskParseJson().cancel(false);
             task = new AsyncTaskParseJson();
-            task.execute("http://fortune-api.example/app/fortun_again?cid=" + menu_cid + "&free=" + menu_free + "&path=" + menu_path);
-            Log.e(TAG, "url : http://fortune-api.example/app/fortun_again?cid=" + menu_cid + "&free=" + menu_free + "&path=" + menu_path);
+            task.execute("https://fortune-api.example/app/fortun_again?cid=" + menu_cid + "&free=" + menu_free + "&path=" + menu_path);
+            Log.e(TAG, "url : https://fortune-api.example/app/fortun_again?cid=" + menu_cid + "&free=" + menu_free + "&path=" + menu_path);
         }
     }
 

@@ -265,7 +265,7 @@ public class PremiumSajuResultActivity extends AppCompatActivity implements View
 
             new AsyncTaskParseJson().cancel(false);
 
-            String url = "http://fortune-service.example/api/fortun_result?cid=" + menu_cid + "&free=" + menu_free + "&name1=" + Uri.encode(my_name) + "&sex1=" + my_gender + "&birth1=" + birth_date + "&birthtime1=" + birth_time + "&lunar1=" + my_solunar + "&marriage1=" + my_marry + "&orderId=" + inapp_orderId + "&purchaseTime=" + inapp_purchaseTime + "&packageName=" + inapp_packageName + "&androidId=" + inapp_android_id + "&productId=" + inapp_productId;
+            String url = "https://fortune-service.example/api/fortun_result?cid=" + menu_cid + "&free=" + menu_free + "&name1=" + Uri.encode(my_name) + "&sex1=" + my_gender + "&birth1=" + birth_date + "&birthtime1=" + birth_time + "&lunar1=" + my_solunar + "&marriage1=" + my_marry + "&orderId=" + inapp_orderId + "&purchaseTime=" + inapp_purchaseTime + "&packageName=" + inapp_packageName + "&androidId=" + inapp_android_id + "&productId=" + inapp_productId;
 
             new AsyncTaskParseJson().execute(url);
             Log.e(TAG, "url : " + url);
@@ -274,7 +274,7 @@ public class PremiumSajuResultActivity extends AppCompatActivity implements View
 
             new AsyncTaskParseJson().cancel(false);
 
-            String url = "http://fortune-service.example/api/fortun_again?cid=" + menu_cid + "&free=" + menu_free + "&path=" + menu_path;
+            String url = "https://fortune-service.example/api/fortun_again?cid=" + menu_cid + "&free=" + menu_free + "&path=" + menu_path;
 
             new AsyncTaskParseJson().execute(url);
             Log.e(TAG, "url : " + url);

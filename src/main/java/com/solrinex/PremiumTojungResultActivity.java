@@ -589,7 +589,7 @@ public class PremiumTojungResultActivity extends AppCompatActivity implements Vi
             new AsyncTaskParseJson().isCancelled();
             new AsyncTaskParseJson().cancel(false);
             task = new AsyncTaskParseJson();
-            task.execute("http://fortune-api.example/service/fortun_result?cid=" + encodeParam(menu_cid)
+            task.execute("https://fortune-api.example/service/fortun_result?cid=" + encodeParam(menu_cid)
                     + "&free=" + encodeParam(menu_free)
                     + "&name1=" + encodeParam(my_name)
                     + "&sex1=" + encodeParam(my_gender)
@@ -602,16 +602,16 @@ public class PremiumTojungResultActivity extends AppCompatActivity implements Vi
                     + "&androidId=" + encodeParam(inapp_android_id)
                     + "&productId=" + encodeParam(inapp_productId));
             // personal and purchase parameters are left out of the log
-            Log.e(TAG, "url : http://fortune-api.example/service/fortun_result?cid=" + menu_cid
+            Log.e(TAG, "url : https://fortune-api.example/service/fortun_result?cid=" + menu_cid
                     + "&free=" + menu_free);
         } else {
             new AsyncTaskParseJson().isCancelled();
             new AsyncTaskParseJson().cancel(false);
             task = new AsyncTaskParseJson();
-            task.execute("http://fortune-api.example/service/fortun_again?cid=" + encodeParam(menu_cid)
+            task.execute("https://fortune-api.example/service/fortun_again?cid=" + encodeParam(menu_cid)
                     + "&free=" + encodeParam(menu_free)
                     + "&path=" + encodeParam(menu_path));
-            Log.e(TAG, "url : http://fortune-api.example/service/fortun_again?cid=" + menu_cid
+            Log.e(TAG, "url : https://fortune-api.example/service/fortun_again?cid=" + menu_cid
                     + "&free=" + menu_free
                     + "&path=" + menu_path);
         }

@@ -169,11 +169,11 @@ public class SajuResultActivity extends AppCompatActivity implements View.OnClic
         new AsyncTaskParseJson().cancel(false);
         // The birth details from the intent extras are encoded into the query string; the task
         // fills the activity fields that onPostExecute later reads on the UI thread.
-        new AsyncTaskParseJson().execute("http://fortune.example/api/saju?my_name=" + Uri.encode(my_name) + "&my_year="+ Uri.encode(my_year) +
+        new AsyncTaskParseJson().execute("https://fortune.example/api/saju?my_name=" + Uri.encode(my_name) + "&my_year="+ Uri.encode(my_year) +
                 "&my_month="+ Uri.encode(my_month) + "&my_day="+ Uri.encode(my_day) + "&my_hour="+ Uri.encode(my_hour) +
                 "&my_solunar="+ Uri.encode(my_solunar) + "&my_gender="+ Uri.encode(my_gender));
 
-        Log.e(TAG, "url : http://fortune.example/api/saju?my_name=" + my_name + "&my_year="+ my_year +
+        Log.e(TAG, "url : https://fortune.example/api/saju?my_name=" + my_name + "&my_year="+ my_year +
                 "&my_month="+ my_month + "&my_day="+ my_day + "&my_hour="+ my_hour +
                 "&my_solunar="+ my_solunar + "&my_gender="+ my_gender);
     }

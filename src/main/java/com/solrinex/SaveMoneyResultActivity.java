@@ -166,7 +166,7 @@ public class SaveMoneyResultActivity extends AppCompatActivity implements View.O
         if (asyncTaskParseJson.isCancelled())
             asyncTaskParseJson.cancel(false);
 
-        asyncTaskParseJson.execute("http://fortune-service.example/fortune/save_money"
+        asyncTaskParseJson.execute("https://fortune-service.example/fortune/save_money"
                 + "?my_name="
                 + Uri.encode(userName)
                 + "&my_year="
@@ -183,7 +183,7 @@ public class SaveMoneyResultActivity extends AppCompatActivity implements View.O
                 + Uri.encode(userGender)
         );
 
-        Log.e(TAG, "url : " + "http://fortune-service.example/fortune/save_money"
+        Log.e(TAG, "url : " + "https://fortune-service.example/fortune/save_money"
                 + "?my_name="
                 + userName
                 + "&my_year="

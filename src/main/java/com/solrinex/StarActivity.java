@@ -117,7 +117,7 @@ public class StarActivity extends AppCompatActivity implements View.OnClickListe
         imageButtonBack = findViewById(R.id.imageButton_back);
         imageButtonBack.setOnClickListener(this);
 
-        String url = "http://api.example/fortune/star?idx=" + idx + "&yyyy=" + year + "&mm=" + month + "&dd=" + day + "&sex=" + gender;
+        String url = "https://api.example/fortune/star?idx=" + idx + "&yyyy=" + year + "&mm=" + month + "&dd=" + day + "&sex=" + gender;
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
         new AsyncTaskParseJson().execute(url);

@@ -66,7 +66,7 @@ public class StoneResultActivity extends AppCompatActivity implements View.OnCli
         textView_stone_result_content = findViewById(R.id.textView_stone_result_content);
 
         // The month value is the raw array entry picked in StoneActivity.
-        String url = "http://api.example/fortune/stone?month=" + selectedMonth;
+        String url = "https://api.example/fortune/stone?month=" + selectedMonth;
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
         new AsyncTaskParseJson().execute(url);

@@ -145,7 +145,7 @@ public class SubordinateResultActivity extends AppCompatActivity implements View
         textViewSummaryArray[0] = findViewById(getResources().getIdentifier("textView_result_summary_3", "id", getPackageName()));
         textViewSummaryArray[1] = findViewById(getResources().getIdentifier("textView_result_summary_4", "id", getPackageName()));
         textViewSummaryArray[2] = findViewById(getResources().getIdentifier("textView_result_summary_5", "id", getPackageName()));
-        String url = "http://fortune.example/api/subordinate?my_name="+Uri.encode(my_name)+"&my_year="+Uri.encode(my_year)+"&my_month="+Uri.encode(my_month)+"&my_day="+Uri.encode(my_day)+"&my_hour="+Uri.encode(my_hour)+"&my_solunar="+Uri.encode(my_solunar)+"&my_gender="+Uri.encode(my_gender)+"&msung="+Uri.encode(my_sung)+"&ysung="+Uri.encode(you_sung);
+        String url = "https://fortune.example/api/subordinate?my_name="+Uri.encode(my_name)+"&my_year="+Uri.encode(my_year)+"&my_month="+Uri.encode(my_month)+"&my_day="+Uri.encode(my_day)+"&my_hour="+Uri.encode(my_hour)+"&my_solunar="+Uri.encode(my_solunar)+"&my_gender="+Uri.encode(my_gender)+"&msung="+Uri.encode(my_sung)+"&ysung="+Uri.encode(you_sung);
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
         new AsyncTaskParseJson().execute(url);

@@ -174,7 +174,7 @@ public class TechMoneyResultActivity extends AppCompatActivity implements View.O
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
 
-        new AsyncTaskParseJson().execute("http://solrinex.example/solrinex/tech_money" + "?" +
+        new AsyncTaskParseJson().execute("https://solrinex.example/solrinex/tech_money" + "?" +
 
                 "my_name=" + encodeParam(my_name) + "&" +
                 "my_year=" + encodeParam(myYear) + "&" +
@@ -186,17 +186,7 @@ public class TechMoneyResultActivity extends AppCompatActivity implements View.O
 
         );
 
-        Log.e(TAG, "url : " + "http://solrinex.example/solrinex/tech_money" + "?" +
-
-                "my_name=" + encodeParam(my_name) + "&" +
-                "my_year=" + encodeParam(myYear) + "&" +
-                "my_month=" + encodeParam(myMonth) + "&" +
-                "my_day=" + encodeParam(myDay) + "&" +
-                "my_hour=" + encodeParam(myHour) + "&" +
-                "my_solunar=" + encodeParam(mySolunar) + "&" +
-                "my_gender=" + encodeParam(myGender)
-
-        );
+        Log.e(TAG, "url : " + "https://solrinex.example/solrinex/tech_money");
     }
 
     private static String encodeParam(String value) {

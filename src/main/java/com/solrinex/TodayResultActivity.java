@@ -126,7 +126,7 @@ public class TodayResultActivity extends AppCompatActivity implements View.OnCli
         new AsyncTaskParseJson().cancel(false);
 
         task = new AsyncTaskParseJson().execute(
-                "http://api.example/app/today" + "?"
+                "https://api.example/app/today" + "?"
                         + "my_name" + "=" + Uri.encode(my_name)
                         + "&" + "my_year" + "=" + my_year
                         + "&" + "my_month" + "=" + my_month
@@ -135,7 +135,7 @@ public class TodayResultActivity extends AppCompatActivity implements View.OnCli
                         + "&" + "my_solunar" + "=" + my_solunar
                         + "&" + "my_gender" + "=" + my_gender);
 
-        Log.e(TAG,"url : " + "http://api.example/app/today" + "?"
+        Log.e(TAG,"url : " + "https://api.example/app/today" + "?"
                 + "my_name" + "=" + my_name
                 + "&" + "my_year" + "=" + my_year
                 + "&" + "my_month" + "=" + my_month
@@ -185,7 +185,7 @@ public class TodayResultActivity extends AppCompatActivity implements View.OnCli
                         }
 
                         task = new AsyncTaskParseJson().execute(
-                                "http://api.example/app/today" + "?"
+                                "https://api.example/app/today" + "?"
                                         + "my_name" + "=" + Uri.encode(my_name)
                                         + "&" + "my_year" + "=" + my_year
                                         + "&" + "my_month" + "=" + my_month
@@ -197,7 +197,7 @@ public class TodayResultActivity extends AppCompatActivity implements View.OnCli
                                         + "-" + formatNumber(month + 1)
                                         + "-" + formatNumber(dayOfMonth));
 
-                        Log.e(TAG,"url : " + "http://api.example/app/today" + "?"
+                        Log.e(TAG,"url : " + "https://api.example/app/today" + "?"
                                 + "my_name" + "=" + my_name
                                 + "&" + "my_year" + "=" + my_year
                                 + "&" + "my_month" + "=" + my_month

@@ -243,8 +243,8 @@ public class TojungResultActivity extends AppCompatActivity implements View.OnCl
 
             // Execute
                 asyncTaskParseJson = new AsyncTaskParseJson();
-                asyncTaskParseJson.execute("http://solrinex.example/solrinex/tojung?year=" + Uri.encode(year) + "&my_name=" + Uri.encode(my_name) + "&my_year=" + Uri.encode(my_year) + "&my_month=" + Uri.encode(my_month) + "&my_day=" + Uri.encode(my_day) + "&my_hour=" + Uri.encode(my_hour) + "&my_solunar=" + Uri.encode(my_solunar) + "&my_gender=" + Uri.encode(my_gender));
-                Log.e(TAG, "url : http://solrinex.example/solrinex/tojung?year=" + year + "&my_name=" + my_name + "&my_year=" + my_year + "&my_month=" + my_month + "&my_day=" + my_day + "&my_hour=" + my_hour + "&my_solunar=" + my_solunar + "&my_gender=" + my_gender);
+                asyncTaskParseJson.execute("https://solrinex.example/solrinex/tojung?year=" + Uri.encode(year) + "&my_name=" + Uri.encode(my_name) + "&my_year=" + Uri.encode(my_year) + "&my_month=" + Uri.encode(my_month) + "&my_day=" + Uri.encode(my_day) + "&my_hour=" + Uri.encode(my_hour) + "&my_solunar=" + Uri.encode(my_solunar) + "&my_gender=" + Uri.encode(my_gender));
+                Log.e(TAG, "url : https://solrinex.example/solrinex/tojung?year=" + year + "&my_name=" + my_name + "&my_year=" + my_year + "&my_month=" + my_month + "&my_day=" + my_day + "&my_hour=" + my_hour + "&my_solunar=" + my_solunar + "&my_gender=" + my_gender);
     }
 
     // 전면 광고 Destroy

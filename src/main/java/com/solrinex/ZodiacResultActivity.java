@@ -115,7 +115,7 @@ public class ZodiacResultActivity extends AppCompatActivity implements View.OnCl
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
         // doInBackground runs off the UI thread, and the views are filled later in onPostExecute.
-        new AsyncTaskParseJson().execute("http://fortune.example/api/zodiac?what=" + name);
+        new AsyncTaskParseJson().execute("https://fortune.example/api/zodiac?what=" + name);
     }
 
     /* ==================================================

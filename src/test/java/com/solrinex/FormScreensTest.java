@@ -161,6 +161,7 @@ public class FormScreensTest {
         JointResultActivity joint = submit(form, JointResultActivity.class);
 
         assertEquals("배우자 띠 궁합", text(joint, "textView_actionbar"));
+        assertTrue(StubServer.secure("service.example/app/joint"));
         assertPillars(joint);
         assertTrue(text(joint, "textView_result_content_0").contains("쥐띠인 김철수님과 말띠 배우자는 충(沖)"));
         assertTrue(text(joint, "textView_result_content_6").length() > 0);
@@ -216,6 +217,7 @@ public class FormScreensTest {
     public void businessAndChildrenFromLifeTiles26And27() {
         BusinessResultActivity business = submit(fromUnseTile(TILE_BUSINESS, SingleActivity.class), BusinessResultActivity.class);
         assertEquals("사업운", text(business, "textView_actionbar"));
+        assertTrue(StubServer.secure("fortune.example/app/business"));
         assertPillars(business);
         assertEquals("김철수님의 사업운", text(business, "textView_result_title_0"));
         assertTrue(text(business, "textView_result_content_5").length() > 0);
@@ -230,9 +232,11 @@ public class FormScreensTest {
     public void techSaveAndDefendMoneyFromMoneyTiles34To36() {
         String[] titles = {"재테크운", "저축운", "재물 지키기"};
         Class<?>[] screens = {TechMoneyResultActivity.class, SaveMoneyResultActivity.class, DefendMoneyResultActivity.class};
+        String[] paths = {"solrinex.example/solrinex/tech_money", "fortune-service.example/fortune/save_money", "fortune-api.example/api/defend_money"};
         for (int i = 0; i < 3; i++) {
             Activity money = submit(fromUnseTile(TILE_TECH_MONEY + i, SingleActivity.class), screens[i].asSubclass(Activity.class));
             assertEquals(titles[i], text(money, "textView_actionbar"));
+            assertTrue(paths[i], StubServer.secure(paths[i]));
             assertPillars(money);
             assertTrue(text(money, "textView_result_content_1").length() > 0);
             assertTrue(text(money, "textView_result_summary_1").length() > 0);

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrinex.host.Host;
+import com.solrinex.server.StubServer;
 import com.solrinex.utils.SharedPreferenceUtils;
 
 import java.time.Duration;
@@ -87,6 +88,7 @@ public class FortunScreensTest {
         PremiumListActivity list = Host.fromHomeBanner("linearLayout_banner_01", PremiumListActivity.class);
         tapRow(list.findViewById(R.id.recyclerView_list), R.id.textView_premium_list_title, "인생 풀이");
 
+        assertTrue(StubServer.secure("app.example/api/premium"));
         FortunDetailActivity detail = Host.follow(list, FortunDetailActivity.class);
         assertEquals("21", detail.getIntent().getStringExtra("menu_cid"));
         Host.loaded(detail, "textView_fortun_price");
@@ -184,6 +186,7 @@ public class FortunScreensTest {
 
         ((EditText) form.findViewById(R.id.editText_you_name)).setText("박바다");
         assertTrue(check(form).contains("\"result_code\":0"));
+        assertTrue(StubServer.secure("fortune-service.example/api/fortun_check"));
         assertNoResultUnpaid(form);
 
         FortunDoubleResultActivity result = reading(bought(FortunDoubleResultActivity.class, "23", "no.1", "정통 궁합", true, true),

@@ -122,6 +122,7 @@ public class MainScreensTest {
 
         assertEquals(today(), text(main, R.id.textView_date));
         assertEquals("김철수", text(main, R.id.textView_name));
+        assertTrue(StubServer.secure("fortune-service.example/app/homee"));
         String summary = text(main, R.id.textView_summary);
         assertTrue(summary, summary.startsWith("김철수님, " + monthDay() + "은"));
         assertEquals(summary, pref("summary"));

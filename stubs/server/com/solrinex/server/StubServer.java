@@ -44,6 +44,8 @@ public final class StubServer {
     private static final char[] PASSWORD = "stubpass".toCharArray();
 
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
+    // Per "host/path", whether its last request came over TLS.
+    private static final Map<String, Boolean> SECURE = new ConcurrentHashMap<>();
     private static SSLSocketFactory tls;
     private static ServerSocket serverSocket;
 
@@ -84,6 +86,11 @@ public final class StubServer {
     /** Registers a route by path ("/app/homee") or by "host/path"; returns the one it replaces. */
     public static Route route(String path, Route route) {
         return ROUTES.put(path, route);
+    }
+
+    /** Whether the last request for "host/path" came over TLS. */
+    public static boolean secure(String hostPath) {
+        return Boolean.TRUE.equals(SECURE.get(hostPath));
     }
 
     // A key pair whose certificate names every fixed host, made with the JDK's keytool.
@@ -169,7 +176,9 @@ public final class StubServer {
             if (host != null && host.contains(":")) {
                 host = host.substring(0, host.indexOf(':'));
             }
-            respond(socket.getOutputStream(), answer(new Request(host, target)));
+            Request request = new Request(host, target);
+            SECURE.put(request.host() + request.path(), socket instanceof SSLSocket);
+            respond(socket.getOutputStream(), answer(request));
             socket.close();
         } catch (Exception e) {
             try {

@@ -71,8 +71,8 @@ public class CounselFragment extends Fragment implements View.OnClickListener, P
 
         if (task != null) task.cancel(false);
         task = new AsyncTaskParseJson();
-        task.execute("http://fortune.example/app/counsel?type=ars");
-        Log.d(TAG, "counsel url : http://fortune.example/app/counsel?type=ars");
+        task.execute("https://fortune.example/app/counsel?type=ars");
+        Log.d(TAG, "counsel url : https://fortune.example/app/counsel?type=ars");
 
         ItemClickSupport.addTo(recyclerViewCounsel).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
@@ -103,14 +103,14 @@ public class CounselFragment extends Fragment implements View.OnClickListener, P
                 common.offSelectButton(buttonTarot);
                 if (task != null) task.cancel(false);
                 task = new AsyncTaskParseJson();
-                task.execute("http://fortune.example/app/counsel?type=ars");
+                task.execute("https://fortune.example/app/counsel?type=ars");
                 break;
             case R.id.button_tarot:
                 common.onSelectButton(buttonTarot);
                 common.offSelectButton(buttonArs);
                 if (task != null) task.cancel(false);
                 task = new AsyncTaskParseJson();
-                task.execute("http://fortune.example/app/counsel?type=tarot");
+                task.execute("https://fortune.example/app/counsel?type=tarot");
                 break;
         }
     }

@@ -134,8 +134,8 @@ public class InfoFragment extends Fragment implements View.OnClickListener, Path
             asyncTaskParseJson.cancel(false);
         }
         asyncTaskParseJson = new AsyncTaskParseJson();
-        asyncTaskParseJson.execute("http://fortune.example/app/unse?year=" + SharedPreferenceUtils.getStringPreference(getContext(), "year"));
-        Log.d(TAG, "info url : http://fortune.example/app/unse?year=" + SharedPreferenceUtils.getStringPreference(getContext(), "year"));
+        asyncTaskParseJson.execute("https://fortune.example/app/unse?year=" + SharedPreferenceUtils.getStringPreference(getContext(), "year"));
+        Log.d(TAG, "info url : https://fortune.example/app/unse?year=" + SharedPreferenceUtils.getStringPreference(getContext(), "year"));
 
         return view;
     }

@@ -96,8 +96,8 @@ public class StarFragment extends Fragment implements View.OnClickListener, Path
 
         if (task != null) task.cancel(true);
         task = new AsyncTaskParseJson();
-        task.execute("http://fortune.example/app/star_list");
-        Log.d(TAG, "star url : http://fortune.example/app/star_list");
+        task.execute("https://fortune.example/app/star_list");
+        Log.d(TAG, "star url : https://fortune.example/app/star_list");
 
         return view;
     }
@@ -118,8 +118,8 @@ public class StarFragment extends Fragment implements View.OnClickListener, Path
                 // The text is URL-encoded and appended to the URL. Each tap starts a new fetch,
                 // and the list is replaced when that fetch finishes.
                 task = new AsyncTaskParseJson();
-                task.execute("http://fortune.example/app/star_list?search_keyword=" + Uri.encode(editTextSearch.getText().toString()));
-                Log.d(TAG, "star search url : http://fortune.example/app/star_list?search_keyword=" + editTextSearch.getText().toString());
+                task.execute("https://fortune.example/app/star_list?search_keyword=" + Uri.encode(editTextSearch.getText().toString()));
+                Log.d(TAG, "star search url : https://fortune.example/app/star_list?search_keyword=" + editTextSearch.getText().toString());
                 break;
         }
     }

@@ -95,9 +95,9 @@ public class UnseFragment extends Fragment implements View.OnClickListener, Path
 
         new AsyncTaskParseJson().isCancelled();
         new AsyncTaskParseJson().cancel(false);
-        new AsyncTaskParseJson().execute("http://fortune.example/fortune/fortune2021?year=" + SharedPreferenceUtils.getStringPreference(getContext(), "year"));
+        new AsyncTaskParseJson().execute("https://fortune.example/fortune/fortune2021?year=" + SharedPreferenceUtils.getStringPreference(getContext(), "year"));
 
-        Log.d(TAG, "unse url : http://fortune.example/fortune/fortune2021?year=" + SharedPreferenceUtils.getStringPreference(getContext(), "year"));
+        Log.d(TAG, "unse url : https://fortune.example/fortune/fortune2021?year=" + SharedPreferenceUtils.getStringPreference(getContext(), "year"));
 
         return root;
     }
