@@ -275,7 +275,7 @@ public class JointResultActivity extends AppCompatActivity implements View.OnCli
                 // Json loading or parsing error
                 Toast.makeText(getContext(), R.string.error_msg, Toast.LENGTH_LONG).show();
             } else if (resultCode != 0) {
-                Toast.makeText(getContext(), resultMsg != null ? resultMsg : getString(R.string.error_msg), Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), resultMsg, Toast.LENGTH_LONG).show();
             } else {
 
                 textViewResultName.setText(name);
