@@ -64,6 +64,7 @@ public class CounselActivity extends AppCompatActivity implements View.OnClickLi
      * Set only by the background task when reading or parsing fails; nothing resets it.
      */
     private Boolean error = false;     // 에러
+    private AsyncTaskParseJson task;
 
     // 뷰타입
     private ImageButton imageButtonBack;             // 뒤로가기
@@ -122,11 +123,20 @@ public class CounselActivity extends AppCompatActivity implements View.OnClickLi
         new AsyncTaskParseJson().cancel(false);
         // The type becomes the last path segment and idx the query value, so type "ars" with idx
         // "12" requests /api/ars?idx=12.
-        new AsyncTaskParseJson().execute("https://counsel.example/api/" + this.type + "?idx=" + idx);
+        task = new AsyncTaskParseJson();
+        task.execute("https://counsel.example/api/" + this.type + "?idx=" + idx);
         Log.d(TAG, "URL : https://counsel.example/api/" + this.type + "?idx=" + idx);
 
         // 배너 광고 삽입
         igawBannerAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (task != null) {
+            task.cancel(true);
+        }
     }
 
     // 배너 광고

@@ -24,6 +24,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -44,13 +45,16 @@ import com.solrinex.utils.SharedPreferenceUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Supplier;
 
 /**
@@ -177,6 +181,30 @@ public class MainScreensTest {
         call = confirm(main, main.getString(R.string.tarot_message));
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals(Uri.parse(main.getString(R.string.tarot_tel)), call.getData());
+    }
+
+    @Test
+    public void aProfileLeftWithBackWhileItLoadsLoadsNoImageAfterwards() throws Exception {
+        MainActivity main = home();
+        main.findViewById(R.id.linearLayout_ars_1).performClick();
+        CountDownLatch held = new CountDownLatch(1);
+        Route[] kept = new Route[1];
+        kept[0] = StubServer.route("counsel.example/api/ars", request -> {
+            held.await();
+            return kept[0].answer(request);
+        });
+        try {
+            ActivityController<CounselActivity> counsel = Robolectric.buildActivity(CounselActivity.class, Host.next(main)).setup();
+            counsel.get().onBackPressed();
+            counsel.pause().stop().destroy();
+            held.countDown();
+            // The serial executor runs this once the profile's load is through.
+            CountDownLatch through = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(through::countDown);
+            Host.waitFor("the profile's load", () -> through.getCount() == 0);
+        } finally {
+            StubServer.route("counsel.example/api/ars", kept[0]);
+        }
     }
 
     @Test
